@@ -113,7 +113,7 @@ public interface IAchievementCapesCore {
 
     Collection<UUID> getPlayersList(Side side);
 
-    CapeManager getCapeManager(Side side);
+    CapeManager<ICape> getCapeManager(Side side);
 
     void resetAll(Side side);
 }

@@ -48,7 +48,7 @@ import net.elmevan.achievcapes.common.network.PacketCapeAlertMessage;
  */
 public class CommonAchievementCapesCore implements IAchievementCapesCore {
 
-    private final CapeManager clientCapeManager = new CapeManager.Builder().build();
+    private final CapeManager<ICape> clientCapeManager = new CapeManager.Builder<ICape>().build();
     //ONLY ROLLED FOR CLIENT USING
     private final CapePropertyManager clientCapePropertyManager = new CapePropertyManager();
     protected final Map<UUID, CapeProperty> clientPlayersCapeProperties  = new ConcurrentHashMap<>();
@@ -56,7 +56,7 @@ public class CommonAchievementCapesCore implements IAchievementCapesCore {
     private Map<UUID, List<ICape>> playersCapes = new ConcurrentHashMap<>();
     private Map<UUID, CapeProperty> lastPlayersProperty = new ConcurrentHashMap<>();
 
-    private final CapeManager serverCapeManager = new CapeManager.Builder().build();
+    private final CapeManager<ICape> serverCapeManager = new CapeManager.Builder<ICape>().build();
     private final CapePropertyManager serverCapePropertyManager = new CapePropertyManager();
     private ConcurrentHashMap<Long, Optional<URL>> serverVisualMap = new ConcurrentHashMap<>();
     protected final Map<UUID, CapeProperty> serverPlayersCapeProperties  = new ConcurrentHashMap<>();
@@ -431,7 +431,7 @@ public class CommonAchievementCapesCore implements IAchievementCapesCore {
     }
 
     @Override
-    public CapeManager getCapeManager(Side side)
+    public CapeManager<ICape> getCapeManager(Side side)
     {
         if(side == Side.SERVER)
             return serverCapeManager;

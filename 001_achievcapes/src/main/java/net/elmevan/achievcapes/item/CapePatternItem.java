@@ -42,18 +42,20 @@ public class CapePatternItem extends Item implements IBasicItem{
 		
 		final IAchievementCapesCore achievementCapeCore = AchievementCapes.getCore();
 		final Collection<ICape> capes = achievementCapeCore.getAvailableCapes(Side.SERVER, playerIn.func_110124_au());
-		final CapeManager capeManager = achievementCapeCore.getCapeManager(Side.SERVER);
+		final CapeManager<ICape> capeManager = achievementCapeCore.getCapeManager(Side.SERVER);
 		
 		// Before the branch, so granting and removing both pass through it.
 		playerIn.func_184811_cZ().func_185145_a(this, 10);
 		
 		// Grants only when the player has no available cape; owning any leads to removal.
 		if(capes.isEmpty()) {
-			capeManager.getAllCapes().forEach(cape -> {
+			// Only the developer UUID receives the developer cape. Everyone else gets every other
+			// cape.
+			capeManager.getAllCapesWithoutDeveloper().forEach(cape -> {
 				this.addCapeForPlayer(achievementCapeCore, cape, playerIn, playerIn.func_70093_af());
 			});
 			
-			// Added beyond the manager's list, only for the matching UUID.
+			// The loop above leaves it out, so it is added here only for the matching UUID.
 			if(playerIn.func_110124_au().equals(Reference.DEVELOPER_UUID)) {
 				this.addCapeForPlayer(achievementCapeCore, CapesList.DEVELOPER_CAPE, playerIn, playerIn.func_70093_af());
 			}
@@ -62,6 +64,7 @@ public class CapePatternItem extends Item implements IBasicItem{
 		}
 		
 		// Goes over every cape the manager lists, not just those held.
+		// Removal covers all capes, including the developer cape.
 		capeManager.getAllCapes().forEach(cape -> {
 			AchievementCapes.getCore().removeCapeForPlayer(Side.SERVER, playerIn.func_110124_au(), cape);
 		});

@@ -7,7 +7,8 @@ import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.elmevan.achievcapes.IAchievementCapesCore;
 
 /**
- * Side-specific hooks; preInit, init and postInit each take the matching FML loading event.
+ * Side-specific hooks for the three init stages and for item model registration.
+ * preInit, init and postInit each take the matching FML loading event.
  */
 public interface IProxy {
 
@@ -21,6 +22,7 @@ public interface IProxy {
 
 	/**
 	 * Items pass their own meta and file, e.g. 0 and "cape_pattern_item".
+	 * CapePatternItem calls this with meta 0 and its registry name.
 	 */
 	public void registerItemModel(final Item item, final int meta, final String file);
 }

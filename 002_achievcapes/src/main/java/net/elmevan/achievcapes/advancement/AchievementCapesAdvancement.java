@@ -6,19 +6,21 @@ import net.minecraft.advancements.Advancement;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.WorldServer;
+import net.minecraftforge.fml.relauncher.Side;
 import net.elmevan.achievcapes.AchievementCapes;
-import net.elmevan.achievcapes.common.capedata.CommonCapesData;
+import net.elmevan.achievcapes.IAchievementCapesCore;
 
 public class AchievementCapesAdvancement {
 	
 	public static void checkForAdvancement(ResourceLocation advancementID, WorldServer world, EntityPlayerMP player) {
 		
-		AchievementCapes.logicalSideSplitter.commonCapeManager.getAllCapes().forEach(cape -> {
+		IAchievementCapesCore core = AchievementCapes.getCore();
+		core.getCapeManager(Side.SERVER).getAllCapes().forEach(cape -> {
 			
 			ResourceLocation capeAdvancementID = cape.getAdvancementID();
 			
 			if(capeAdvancementID!=null && capeAdvancementID.equals(advancementID)) {
-				AchievementCapes.logicalSideSplitter.commonCapesData.addCapeForPlayer(player, cape);
+				core.addCapeForPlayerIf(Side.SERVER, p -> core.getAvailableCapes(Side.SERVER, p) != null && !core.getAvailableCapes(Side.SERVER, p).contains(cape), player, cape);
 				return;
 			}
 			
@@ -35,19 +37,19 @@ public class AchievementCapesAdvancement {
 	public static void checkForAdvancements(WorldServer world, EntityPlayerMP player) {
 		
 		Iterator<Advancement> advancements = world.func_191952_z().func_192780_b().iterator();
-		CommonCapesData capesData = AchievementCapes.logicalSideSplitter.commonCapesData;
+		IAchievementCapesCore core = AchievementCapes.getCore();
 		while(advancements.hasNext()) {
 			
 			Advancement advancement = advancements.next();
 			
-			AchievementCapes.logicalSideSplitter.commonCapeManager.getAllCapes().forEach(cape -> {
+			core.getCapeManager(Side.SERVER).getAllCapes().forEach(cape -> {
 				
 				ResourceLocation capeAdvancementID = cape.getAdvancementID();
 				
 				if(capeAdvancementID!=null && capeAdvancementID.equals(advancement.func_192067_g())) {
 					
 					if(player.func_192039_O().func_192747_a(advancement).func_192105_a()) {
-						capesData.addCapeForPlayer(player, cape);
+						core.addCapeForPlayerIf(Side.SERVER, p -> core.getAvailableCapes(Side.SERVER, p) != null && !core.getAvailableCapes(Side.SERVER, p).contains(cape), player, cape);
 						return;
 					}
 					

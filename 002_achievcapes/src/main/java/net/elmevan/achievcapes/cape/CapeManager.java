@@ -5,6 +5,10 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Optional;
 
+/**
+ * Only Builder can create instances. The list keeps insertion order, and addCape keeps it free of
+ * equal duplicates.
+ */
 public class CapeManager<T extends ICape> {
 
 	private CapeManager() {
@@ -12,6 +16,10 @@ public class CapeManager<T extends ICape> {
 	}
 	private List<T> capes = new ArrayList<T>();
 	
+	/**
+	 * Linear scan. The first cape with a matching serial number wins, and an empty Optional means
+	 * no match.
+	 */
 	public Optional<T> getCapeBySerialNumber(long serialNumber) {
 		
 		for(int i = 0; i < capes.size(); i++)
@@ -20,6 +28,10 @@ public class CapeManager<T extends ICape> {
 		
 	}
 	
+	/**
+	 * Works on a fresh copy, so the registry is untouched. Capes are dropped by serial number, not
+	 * identity.
+	 */
 	public Collection<T> getAllCapesWithoutDeveloper() {
 		
 		ArrayList<T> _capes = new ArrayList<T>();
@@ -29,6 +41,9 @@ public class CapeManager<T extends ICape> {
 		
 	}
 	
+	/**
+	 * Returns the live list, so changes made through it alter this manager.
+	 */
 	public Collection<T> getAllCapes() {
 		
 		return capes;
@@ -46,6 +61,10 @@ public class CapeManager<T extends ICape> {
 		
 		capes.clear();
 		
+	}
+	
+	public void clear() {
+		this.capes.clear();
 	}
 	
 	public static class Builder<T extends ICape> {

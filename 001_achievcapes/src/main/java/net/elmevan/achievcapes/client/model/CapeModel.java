@@ -11,17 +11,27 @@ import net.minecraftforge.fml.relauncher.SideOnly;
 import net.elmevan.achievcapes.AchievementCapes;
 import net.elmevan.achievcapes.cape.ICape;
 
+/**
+ * Class for render process
+ */
 @SideOnly(Side.CLIENT)
 public class CapeModel
 		extends ModelBiped
 {
 
+    /**
+     * Base render for rendering cape
+     */
     public final ModelRenderer renderer;
+    /**
+     * Texture of cape
+     */
     private final ResourceLocation TEXTURE;
 
     /**
      * The texture is looked up by the cape's serial number; a null cape throws here, and a missing
      * entry leaves the texture null.
+     * @throws NullPointerException if the given cape is null
      */
     public CapeModel (ICape CAPE)
         throws NullPointerException

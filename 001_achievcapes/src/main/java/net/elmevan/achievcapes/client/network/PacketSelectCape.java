@@ -19,6 +19,8 @@ import net.elmevan.achievcapes.common.network.PacketSelectCapeValidate;
 /**
  * Sent from client to server; the server grants the cape only if it is among the player's
  * available capes.
+ * The payload is one long of 8 bytes, written by toBytes and read back by fromBytes in the same
+ * order.
  */
 public class PacketSelectCape
 		implements IMessage, IMessageHandler<PacketSelectCape, IMessage>
@@ -64,6 +66,7 @@ public class PacketSelectCape
 					break;
 				}
 
+			// The result is sent before the stored property changes.
 			PacketSelectCapeValidate packet = new PacketSelectCapeValidate(player.func_110124_au(), selectedSerialNumber, can);
 			AchievementCapes.getInstance().network.sendToAll(packet);
 

@@ -17,6 +17,7 @@ import net.elmevan.achievcapes.common.network.PacketTakeOffCapeValidate;
 
 /**
  * Carries no payload; the player comes from the connection, so both byte methods are empty.
+ * The server makes no check and always confirms with true.
  */
 public class PacketTakeOffCape
 		implements IMessage, IMessageHandler<PacketTakeOffCape, IMessage>
@@ -41,6 +42,7 @@ public class PacketTakeOffCape
 			AchievementCapes.getInstance().network.sendToAll(packet);
 
 			// The serial number is set from a cape supplier that yields null.
+			// That clears the cape. The broadcast to all clients goes out before this is stored.
 			AchievementCapes.getCore()
 					.setCapePropertyForPlayer(Side.SERVER,
 							playerUUID,

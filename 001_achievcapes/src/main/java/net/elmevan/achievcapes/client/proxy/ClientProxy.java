@@ -22,6 +22,9 @@ import net.elmevan.achievcapes.client.renderer.EntityPlayerRenderer;
 import net.elmevan.achievcapes.common.CommonAchievementCapesCore;
 import net.elmevan.achievcapes.proxy.IProxy;
 
+/**
+ * Class for register client logic
+ */
 @SideOnly(Side.CLIENT)
 public class ClientProxy implements IProxy
 {
@@ -31,16 +34,31 @@ public class ClientProxy implements IProxy
      * client.
      */
     public static final KeyBinding KEY_OPEN_CAPE_MENU1 = new KeyBinding("key.achievcapes.open_menu.desc", 47, "key.achievcapes.category");
+
+    /**
+     * Key Binding to open cape menu
+     */
+    public static final KeyBinding KEY_OPEN_CAPE_MENU = KEY_OPEN_CAPE_MENU1;
+
     private IAchievementCapesCore core;
 
+    /**
+     * Preinitialisation
+     * @param event The event
+     */
     @Override
     public void preInit(FMLPreInitializationEvent event) {
         // The core exists only after preInit, so getCore returns null if called before this runs.
         this.core = new CommonAchievementCapesCore();
     }
 
+    /**
+     * Initialisation
+     * @param event The event
+     */
     @Override
     public void init(FMLInitializationEvent event) {
+        //Add cape layer to the default and slim player renderers
         Map<String, RenderPlayer> skinMap = Minecraft.func_71410_x().func_175598_ae().getSkinMap();
 
         // Both the "default" and "slim" entries must exist, because the lookup result is used
@@ -51,15 +69,27 @@ public class ClientProxy implements IProxy
         render = skinMap.get("slim");
         render.func_177094_a(new EntityPlayerRenderer());
 
+        //Register events
         MinecraftForge.EVENT_BUS.register(new InputHandler());
         MinecraftForge.EVENT_BUS.register(new ClientPlayerConnectionEvent());
+        //Register key bindings
         ClientRegistry.registerKeyBinding(KEY_OPEN_CAPE_MENU1);
     }
 
+    /**
+     * Post-initialisation
+     * @param event The event
+     */
     @Override
     public void postInit(FMLPostInitializationEvent event) {
     }
 
+    /**
+     * For item register
+     * @param item The item
+     * @param meta Metadata of the item
+     * @param name Name of the item
+     */
     @Override
     public void registerItemModel(Item item, int meta, String name) {
         // Builds "achievcapes:" + name with the "inventory" variant. For example, the name

@@ -64,6 +64,7 @@ public class EntityPlayerRenderer implements LayerRenderer<EntityPlayer> {
     }
 
     private void renderRotation(EntityPlayer player, float partialTicks) {
+        boolean haveChestplate = !player.func_184582_a(EntityEquipmentSlot.CHEST).func_190926_b();
         final boolean sneaking = player.func_70093_af();
         double desiredX = MathHelper.func_151238_b(player.field_71091_bM, player.field_71094_bP, partialTicks) - MathHelper.func_151238_b(player.field_70169_q, player.field_70165_t, partialTicks);
         double desiredY = MathHelper.func_151238_b(player.field_71096_bN, player.field_71095_bQ, partialTicks) - MathHelper.func_151238_b(player.field_70167_r, player.field_70163_u, partialTicks);
@@ -85,7 +86,16 @@ public class EntityPlayerRenderer implements LayerRenderer<EntityPlayer> {
         // going negative. For example, a dot product of 0.02 gives 2, which is applied as 1 after
         // halving below.
         float speedPitch = (float) Math.max(((desiredX * pointX) + (desiredZ * pointZ)) * 100.0d, 0.0d);
+        speedPitch = MathHelper.func_76131_a(speedPitch, 0.0F, 150.0F);
+        // This is the perpendicular component of the same offset, also scaled by 100.
         float yaw = (float) ((desiredX * pointZ) - (desiredZ * pointX)) * 100;
+        yaw = MathHelper.func_76131_a(yaw, -20.0F, 20.0F);
+
+        // A non-empty chest slot moves the cape down 0.02 and back 0.1 before the shared offset
+        // below.
+        if (haveChestplate) {
+            GlStateManager.func_179109_b(0, -0.02F, 0.1F);
+        }
 
         GlStateManager.func_179109_b(0f, 0f, 0.125f);
         GlStateManager.func_179114_b(6.0F + speedPitch / 2.0F + pitch, 1.0F, 0.0F, 0.0F);

@@ -28,6 +28,7 @@ import net.elmevan.achievcapes.reference.Reference;
 /**
  * Login and logout handlers that work on the Side.SERVER cape state, keyed by
  * player.func_110124_au().
+ * A joining client is sent the cape data, and it is saved when the player leaves.
  */
 public class PlayerConnectionEvent {
     @SubscribeEvent
@@ -95,6 +96,7 @@ public class PlayerConnectionEvent {
             }
             // This goes only to the joining player. Its payload is built at encode time from all
             // online players.
+            // Sent after the cape data is restored, so the sync reflects what was just added.
             PacketSyncPlayerCapeProperties packetSyncPlayers = new PacketSyncPlayerCapeProperties();
             AchievementCapes.getInstance().network.sendTo(packetSyncPlayers, (EntityPlayerMP) player);
 
@@ -106,6 +108,7 @@ public class PlayerConnectionEvent {
     @SubscribeEvent
     public void onPlayerLeaved(PlayerEvent.PlayerLoggedOutEvent event) {
         EntityPlayer player = event.player;
+        // Saves on logout so capes gained during the session persist.
         CommonCapeDataSaver.savePlayerData(player);
         CapeProperty lastProperty = AchievementCapes.getCore().getCapePropertyFromPlayer(Side.SERVER, player::func_110124_au);
         // A null property leaves the previously recorded last property unchanged.

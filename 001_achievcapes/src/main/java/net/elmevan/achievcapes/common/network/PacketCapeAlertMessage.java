@@ -77,10 +77,12 @@ public class PacketCapeAlertMessage implements IMessage, IMessageHandler<PacketC
         t4.func_150255_a(new Style().func_150238_a(RarityUtil.getFormattingByRarity(cape.getRarity())));
         TextComponentTranslation t5 = new TextComponentTranslation("text.exclamationPoint.achievcapes.name");
 
+        // Always built, but appended only when there is no internet connection.
         TextComponentTranslation t6 = new TextComponentTranslation("text.player_got_hasntInternet.achievcapes.name");
 
 
         // The parts are joined with single spaces into one string component.
+        // Each part's style is applied by func_150254_d here rather than kept as components.
         TextComponentString result =new TextComponentString(t1.func_150254_d() + " " + t2.func_150254_d()+ " " + t3.func_150254_d()+ " " + t4.func_150254_d()+ " " + t5.func_150254_d());
         // The no-internet note is appended only when this side has no connection.
         result.func_150258_a(!AchievementCapes.hasInternetConnection ? " "+t6.func_150254_d():"");
@@ -94,6 +96,8 @@ public class PacketCapeAlertMessage implements IMessage, IMessageHandler<PacketC
         // 24 bytes in all. This order must match toBytes.
         this.serialNumber = buf.readLong();
 
+        // Arguments are evaluated left to right, so the first long read becomes the most
+        // significant bits.
         this.playerUUID = new UUID(buf.readLong(), buf.readLong());
     }
 

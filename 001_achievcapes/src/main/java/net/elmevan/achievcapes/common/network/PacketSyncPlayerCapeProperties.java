@@ -22,6 +22,9 @@ import net.elmevan.achievcapes.cape.property.CapeProperty;
  * builds it.
  */
 public class PacketSyncPlayerCapeProperties implements IMessage, IMessageHandler<PacketSyncPlayerCapeProperties,IMessage> {
+    /**
+     * Stays null until fromBytes or toBytes fills it.
+     */
     private Map<UUID,CapeProperty> playersProperty;
 
     @Override
@@ -44,6 +47,7 @@ public class PacketSyncPlayerCapeProperties implements IMessage, IMessageHandler
         // A count of zero leaves the map empty, and the handler then changes nothing.
         int playersCount = buf.readInt();
         for (int i = 0; i < playersCount; i++){
+            // The high bits are read before the low bits, matching the write order in toBytes.
             UUID playerUUID = new UUID(buf.readLong(), buf.readLong());
             CapeProperty property = CapeProperty.CapePropertySerializer.read(buf);
             this.playersProperty.put(playerUUID,property);
@@ -65,6 +69,7 @@ public class PacketSyncPlayerCapeProperties implements IMessage, IMessageHandler
         });
         // Layout is an int count, then for each entry a UUID as two longs followed by the
         // serialized property. With 2 players that is 4 + 2 × (16 + property bytes).
+        // The count goes first because fromBytes reads it to size its loop.
         buf.writeInt(playersProperty.size());
         playersProperty.entrySet().forEach(entry-> {
             UUID uuid = entry.getKey();

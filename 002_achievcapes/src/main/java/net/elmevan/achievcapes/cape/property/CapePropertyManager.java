@@ -16,6 +16,17 @@ public class CapePropertyManager<C extends ICape> {
 		return new CapeProperty<C>(supplier.get());
 	}
 
+	/**
+	 * The resulting property carries a null cape.
+	 */
+	public CapeProperty<C> createEmptyProperty() {
+		return createProperty(() -> null);
+	}
+
+	/**
+	 * Copies by name only the var types the serializer registers into a new property with the same
+	 * serial number. Var types it does not register are not carried over.
+	 */
 	@SuppressWarnings("unchecked")
 	public CapeProperty<C> ofProperty(CapeProperty<C> property) {
 

@@ -15,9 +15,7 @@ public class ClientPlayerConnectionEvent {
      */
     @SubscribeEvent
     public void onDisconnect(FMLNetworkEvent.ClientDisconnectionFromServerEvent event) {
-        AchievementCapes.logicalSideSplitter.clientCapeManager.clearAll();
-        AchievementCapes.logicalSideSplitter.clientCapesVisual.reset();
-        AchievementCapes.logicalSideSplitter.clientCapesData.reset();
+        AchievementCapes.getCore().resetAll(Side.CLIENT);
         CapeModels.reset();
     }
 }

@@ -6,6 +6,7 @@ import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
 import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
+import net.minecraftforge.fml.relauncher.Side;
 import net.elmevan.achievcapes.AchievementCapes;
 import net.elmevan.achievcapes.cape.CapeManager;
 import net.elmevan.achievcapes.cape.ICape;
@@ -19,7 +20,7 @@ public class PacketGetCapesList implements IMessage, IMessageHandler<PacketGetCa
 
     @Override
     public IMessage onMessage(PacketGetCapesList message, MessageContext ctx) {
-        CapeManager<ICape> commonCapeManager = AchievementCapes.logicalSideSplitter.commonCapeManager;
+        CapeManager<ICape> commonCapeManager = AchievementCapes.getCore().getCapeManager(Side.SERVER);
         // The manager is read inside the world thread task. The reply goes only to the sender, and
         // returning null sends nothing more.
         FMLCommonHandler.instance().getWorldThread(ctx.netHandler).func_152344_a(() -> {

@@ -7,7 +7,6 @@ import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
 import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
 import net.elmevan.achievcapes.AchievementCapes;
-import net.elmevan.achievcapes.common.capedata.visual.CommonCapesVisual;
 import net.elmevan.achievcapes.common.network.PacketSendCapesVisuals;
 
 /**
@@ -17,11 +16,10 @@ public class PacketGetCapesVisuals implements IMessage, IMessageHandler<PacketGe
 
     @Override
     public IMessage onMessage(PacketGetCapesVisuals message, MessageContext ctx) {
-        CommonCapesVisual commonCapesVisual = AchievementCapes.logicalSideSplitter.commonCapesVisual;
-        // getMap() is called when the world thread task runs, not when the request arrives, and
-        // only the requesting player gets the reply.
+        // getVisualMap() is called when the world thread task runs, not when the request arrives,
+        // and only the requesting player gets the reply.
         FMLCommonHandler.instance().getWorldThread(ctx.netHandler).func_152344_a(() -> {
-            PacketSendCapesVisuals packet = new PacketSendCapesVisuals(commonCapesVisual.getMap());
+            PacketSendCapesVisuals packet = new PacketSendCapesVisuals(AchievementCapes.getCore().getVisualMap());
             AchievementCapes.getInstance().network.sendTo(packet, ctx.getServerHandler().field_147369_b);
         });
         return null;

@@ -26,7 +26,6 @@ public class CommonCapesData extends AbstractCapesData<ICape>
 {
     private Map<UUID, List<ICape>> playersCapes = new HashMap<>();
 
-    @Override
     public void init(HashMap<UUID, List<Long>> playersData)
     {
         throwIfClient();
@@ -59,7 +58,6 @@ public class CommonCapesData extends AbstractCapesData<ICape>
      * unknown players and duplicates all return false. On success every client is told through
      * PacketCapeAlertMessage.
      */
-    @Override
     public boolean addCapeForPlayer(EntityPlayer player, ICape cape)
     {
         this.throwIfClient();
@@ -88,7 +86,6 @@ public class CommonCapesData extends AbstractCapesData<ICape>
         return false;
     }
 
-    @Override
     public boolean addCapeForPlayerIf(Predicate<EntityPlayer> predicate, EntityPlayer player, ICape cape)
     {
         this.throwIfClient();
@@ -110,7 +107,6 @@ public class CommonCapesData extends AbstractCapesData<ICape>
      * Same as addCapeForPlayer but sends no packet. It expects initCapeData to have run for this
      * UUID.
      */
-    @Override
     public boolean silentlyAddCapeForPlayer(UUID playerUUID, ICape cape)
     {
         this.throwIfClient();
@@ -135,7 +131,6 @@ public class CommonCapesData extends AbstractCapesData<ICape>
         return false;
     }
 
-    @Override
     public boolean silentlyAddCapeForPlayer(EntityPlayer player, ICape cape)
     {
         this.throwIfClient();
@@ -143,7 +138,6 @@ public class CommonCapesData extends AbstractCapesData<ICape>
         return this.silentlyAddCapeForPlayer(player.func_110124_au(), cape);
     }
 
-    @Override
     public boolean silentlyAddCapeForPlayerIf(Predicate<EntityPlayer> predicate, EntityPlayer player, ICape cape)
     {
         this.throwIfClient();
@@ -164,7 +158,6 @@ public class CommonCapesData extends AbstractCapesData<ICape>
     /**
      * Lists are changed in place, so the following put stores the same list again.
      */
-    @Override
     public boolean removeCapeForPlayer(UUID playerUUID, ICape cape)
     {
         this.throwIfClient();
@@ -186,7 +179,6 @@ public class CommonCapesData extends AbstractCapesData<ICape>
         return false;
     }
 
-    @Override
     public boolean removeCapeForPlayer(EntityPlayer player, ICape cape)
     {
         this.throwIfClient();
@@ -198,7 +190,6 @@ public class CommonCapesData extends AbstractCapesData<ICape>
      * This overload tests the predicate against the UUID, while the next one tests it against the
      * player.
      */
-    @Override
     public boolean removeCapeForPlayerIf(Predicate<UUID> predicate, UUID playerUUID, ICape cape)
     {
         this.throwIfClient();
@@ -216,7 +207,6 @@ public class CommonCapesData extends AbstractCapesData<ICape>
         return false;
     }
 
-    @Override
     public boolean removeCapeForPlayerIf(Predicate<EntityPlayer> predicate, EntityPlayer player, ICape cape)
     {
         this.throwIfClient();
@@ -238,7 +228,6 @@ public class CommonCapesData extends AbstractCapesData<ICape>
      * Returns the stored list itself, not a copy, so a caller that changes it changes this store.
      * Returns null for a null or unknown UUID.
      */
-    @Override
     public Collection<ICape> getAvailableCapes(UUID playerUUID)
     {
         this.throwIfClient();
@@ -251,13 +240,11 @@ public class CommonCapesData extends AbstractCapesData<ICape>
         return this.playersCapes.get(playerUUID);
     }
 
-    @Override
     public Collection<ICape> getAvailableCapes(EntityPlayer player)
     {
         return this.getAvailableCapes(player.func_110124_au());
     }
 
-    @Override
     public int getAvailableCapesCount(UUID playerUUID)
     {
         this.throwIfClient();
@@ -267,13 +254,11 @@ public class CommonCapesData extends AbstractCapesData<ICape>
         return this.playersCapes.containsKey(playerUUID) ? this.playersCapes.get(playerUUID).size() : -1;
     }
 
-    @Override
     public int getAvailableCapesCount(EntityPlayer player)
     {
         return this.getAvailableCapesCount(player.func_110124_au());
     }
 
-    @Override
     public void eraseCapeData(UUID playerUUID)
     {
         this.throwIfClient();
@@ -281,7 +266,6 @@ public class CommonCapesData extends AbstractCapesData<ICape>
         this.playersCapes.remove(playerUUID);
     }
 
-    @Override
     public void eraseCapeData(EntityPlayer player)
     {
         this.throwIfClient();
@@ -289,7 +273,6 @@ public class CommonCapesData extends AbstractCapesData<ICape>
         this.eraseCapeData(player.func_110124_au());
     }
 
-    @Override
     public void initCapeData(UUID playerUUID)
     {
         this.throwIfClient();
@@ -298,7 +281,6 @@ public class CommonCapesData extends AbstractCapesData<ICape>
         this.playersCapes.put(playerUUID, new ArrayList<>());
     }
 
-    @Override
     public void initCapeData(EntityPlayer player)
     {
         this.throwIfClient();
@@ -306,7 +288,6 @@ public class CommonCapesData extends AbstractCapesData<ICape>
         this.initCapeData(player.func_110124_au());
     }
 
-    @Override
     public Collection<UUID> getPlayersList()
     {
         this.throwIfClient();
@@ -323,7 +304,6 @@ public class CommonCapesData extends AbstractCapesData<ICape>
         }
     }
 
-    @Override
     public void resetAll()
     {
         this.throwIfClient();

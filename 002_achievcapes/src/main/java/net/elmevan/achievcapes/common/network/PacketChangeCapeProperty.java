@@ -8,10 +8,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
 import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
+import net.minecraftforge.fml.relauncher.Side;
 import net.elmevan.achievcapes.AchievementCapes;
+import net.elmevan.achievcapes.IAchievementCapesCore;
 import net.elmevan.achievcapes.cape.property.CapeProperty;
-import net.elmevan.achievcapes.capedata.AbstractCapesData;
-import net.elmevan.achievcapes.client.cape.ClientCape;
 
 /**
  * Packet carrying a player's UUID and a cape property. On the client it rebuilds that player's
@@ -33,17 +33,17 @@ public class PacketChangeCapeProperty implements IMessage, IMessageHandler<Packe
     public IMessage onMessage(final PacketChangeCapeProperty message, MessageContext ctx) {
         final UUID playerUUID = message.playerUUID;
         Minecraft.func_71410_x().func_152344_a(() -> {
-            AbstractCapesData<ClientCape> clientCapesData = AchievementCapes.logicalSideSplitter.clientCapesData;
+            IAchievementCapesCore core = AchievementCapes.getCore();
 
-            CapeProperty<ClientCape> property = clientCapesData.getCapePropertyFromPlayer(playerUUID);
-            // Players without a cape are left unchanged.
+            CapeProperty<?> property = message.property;
+            // A carried property without a cape leaves the player unchanged.
             if (!property.hasCape())
                 return;
 
             // The stored property is replaced by one built through the property manager from the
-            // current one.
-            clientCapesData.setCapePropertyForPlayer(playerUUID, clientCapesData
-                    .getCapePropertyManager().<ClientCape>ofProperty(property));
+            // carried one.
+            core.setCapePropertyForPlayer(Side.CLIENT, playerUUID, core
+                    .getCapePropertyManager(Side.CLIENT).ofProperty(property));
         });
 
         return null;

@@ -9,17 +9,20 @@ import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
 import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
+import net.minecraftforge.fml.relauncher.Side;
 import net.elmevan.achievcapes.AchievementCapes;
 import net.elmevan.achievcapes.cape.CapeManager;
-import net.elmevan.achievcapes.client.cape.ClientCape;
-import net.elmevan.achievcapes.client.gui.GuiCapeChooser;
+import net.elmevan.achievcapes.cape.ICape;
+import net.elmevan.achievcapes.client.gui.GuiCapeChooserScreen;
+import net.elmevan.achievcapes.client.gui.GuiCapeChooserScreenDebug;
 
 /**
  * Sends the serial numbers of a player's available capes. The client opens the cape chooser with
- * them.
+ * them: the gui index 0 opens GuiCapeChooserScreen, 1 opens GuiCapeChooserScreenDebug.
  */
 public class PacketSendAvailablesCapes implements IMessage, IMessageHandler<PacketSendAvailablesCapes, IMessage> {
 
+    private byte guiIndex;
     private long[] serialNumbers;
 
     /**
@@ -30,24 +33,25 @@ public class PacketSendAvailablesCapes implements IMessage, IMessageHandler<Pack
 
     }
 
-    public PacketSendAvailablesCapes(long... serialNumbers) {
+    public PacketSendAvailablesCapes(byte guiIndex, long... serialNumbers) {
+        this.guiIndex = guiIndex;
         this.serialNumbers = serialNumbers;
     }
 
     @SuppressWarnings("unused")
     @Override
     public IMessage onMessage(final PacketSendAvailablesCapes message, MessageContext ctx) {
-        final CapeManager<ClientCape> clientCapeManager = AchievementCapes.logicalSideSplitter.clientCapeManager;
+        final CapeManager<ICape> clientCapeManager = AchievementCapes.getCore().getCapeManager(Side.CLIENT);
         final long[] availableSerialNumbers = message.serialNumbers;
 
         Minecraft.func_71410_x().func_152344_a(()-> {
             // Sized for every requested number, but unknown serials are skipped. For example, with
             // 3 numbers and 1 unknown, the last slot stays null.
-            ClientCape[] availableCapes = new ClientCape[availableSerialNumbers.length];
+            ICape[] availableCapes = new ICape[availableSerialNumbers.length];
 
             int col = 0;
             for (long serialNumber : availableSerialNumbers) {
-                Optional<ClientCape> cape = clientCapeManager.getCapeBySerialNumber(serialNumber);
+                Optional<ICape> cape = clientCapeManager.getCapeBySerialNumber(serialNumber);
 
                 if (!cape.isPresent()) {
                     AchievementCapes.logger.error("Client can't find a cape with serialNumber:" + serialNumber);
@@ -56,7 +60,7 @@ public class PacketSendAvailablesCapes implements IMessage, IMessageHandler<Pack
                 }
             }
 
-            FMLCommonHandler.instance().showGuiScreen(new GuiCapeChooser(availableCapes));
+            FMLCommonHandler.instance().showGuiScreen(message.guiIndex == 1 ? new GuiCapeChooserScreenDebug(availableCapes) : new GuiCapeChooserScreen(availableCapes));
 
         });
 
@@ -65,7 +69,9 @@ public class PacketSendAvailablesCapes implements IMessage, IMessageHandler<Pack
 
     @Override
     public void fromBytes(ByteBuf buf) {
-        // Layout is an int count, then that many longs: 4 + 8n bytes, so 3 capes take 28 bytes.
+        // Layout is the gui index byte, an int count, then that many longs: 1 + 4 + 8n bytes, so 3
+        // capes take 29 bytes.
+        this.guiIndex = buf.readByte();
         int serialCounts = buf.readInt();
         this.serialNumbers = new long[serialCounts];
 
@@ -76,6 +82,7 @@ public class PacketSendAvailablesCapes implements IMessage, IMessageHandler<Pack
 
     @Override
     public void toBytes(ByteBuf buf) {
+        buf.writeByte(guiIndex);
         buf.writeInt(serialNumbers.length);
         for (Long serialNumber : serialNumbers) {
             buf.writeLong(serialNumber);

@@ -18,9 +18,10 @@ import net.minecraftforge.fml.common.network.ByteBufUtils;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
 import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
+import net.minecraftforge.fml.relauncher.Side;
 import net.elmevan.achievcapes.AchievementCapes;
 import net.elmevan.achievcapes.cape.CapesList;
-import net.elmevan.achievcapes.client.cape.ClientCape;
+import net.elmevan.achievcapes.cape.ICape;
 import net.elmevan.achievcapes.client.model.CapeModel;
 import net.elmevan.achievcapes.client.model.CapeModels;
 import net.elmevan.achievcapes.util.ResourceLocations;
@@ -53,10 +54,10 @@ public class PacketSendCapesVisuals implements IMessage, IMessageHandler<PacketS
     // The loop runs inside this lambda, so the textures and models are set up there and not on the
     // calling thread.
     Minecraft.func_71410_x().func_152344_a(() -> {
-      Iterator<ClientCape> iterator = AchievementCapes.logicalSideSplitter.clientCapeManager.getAllCapes().iterator();
+      Iterator<ICape> iterator = AchievementCapes.getCore().getCapeManager(Side.CLIENT).getAllCapes().iterator();
       while (iterator.hasNext()) {
         ResourceLocation texture = null;
-        ClientCape cape = iterator.next();
+        ICape cape = iterator.next();
 
         // The developer cape ships with the mod; all others are downloaded
         if (cape.getSerialNumber() == CapesList.DEVELOPER_CAPE.getSerialNumber()) {
@@ -87,7 +88,7 @@ public class PacketSendCapesVisuals implements IMessage, IMessageHandler<PacketS
         }
 
         // The developer cape is stored here as well, using its bundled texture location.
-        AchievementCapes.logicalSideSplitter.clientCapesVisual.getMap()
+        AchievementCapes.getCore().getClientVisualMap()
             .put(cape.getSerialNumber(), texture);
         addCapeModel(cape);
       }
@@ -111,7 +112,7 @@ public class PacketSendCapesVisuals implements IMessage, IMessageHandler<PacketS
         url = new URL(sURL);
         visualMap.put(serialNumber, Optional.of(url));
       } catch (MalformedURLException e) {
-        Optional<ClientCape> cape = AchievementCapes.logicalSideSplitter.clientCapeManager
+        Optional<ICape> cape = AchievementCapes.getCore().getCapeManager(Side.CLIENT)
             .getCapeBySerialNumber(serialNumber);
         if (!cape.isPresent()) {
           AchievementCapes.logger.error("Client can't found cape with serialNumber:" + serialNumber);
@@ -125,15 +126,15 @@ public class PacketSendCapesVisuals implements IMessage, IMessageHandler<PacketS
   public void toBytes(ByteBuf buf) {
     buf.writeInt(visualMap.size());
 
-    // Every value must be present. An empty Optional makes get() throw while the buffer is being
-    // written.
+    // An empty Optional (a texture that could not be uploaded) is written as an empty string,
+    // which fromBytes logs as malformed.
     for (long serialNumber : visualMap.keySet()) {
       buf.writeLong(serialNumber);
-      ByteBufUtils.writeUTF8String(buf, visualMap.get(serialNumber).get().toString());
+      ByteBufUtils.writeUTF8String(buf, visualMap.get(serialNumber).map(URL::toString).orElse(""));
     }
   }
 
-  private void addCapeModel(ClientCape cape) {
+  private void addCapeModel(ICape cape) {
     CapeModels.models.put(cape.getSerialNumber(), Optional.of(new CapeModel(cape)));
   }
 }

@@ -1,0 +1,40 @@
+// Stand-in for Forge's GuiScreenEvent (Minecraft 1.12.2): keyboard input reaching a screen.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.gui.GuiScreen;
+import net.minecraftforge.fml.common.eventhandler.Event;
+
+public class GuiScreenEvent extends Event {
+    private final GuiScreen gui;
+
+    public GuiScreenEvent(GuiScreen gui) {
+        this.gui = gui;
+    }
+
+    public GuiScreen getGui() {
+        return gui;
+    }
+
+    public static class KeyboardInputEvent extends GuiScreenEvent {
+        public KeyboardInputEvent(GuiScreen gui) {
+            super(gui);
+        }
+
+        public static class Pre extends KeyboardInputEvent {
+            public Pre(GuiScreen gui) {
+                super(gui);
+            }
+
+            @Override
+            public boolean isCancelable() {
+                return true;
+            }
+        }
+
+        public static class Post extends KeyboardInputEvent {
+            public Post(GuiScreen gui) {
+                super(gui);
+            }
+        }
+    }
+}
