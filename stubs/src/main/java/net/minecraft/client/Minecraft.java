@@ -14,6 +14,7 @@ import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.LanguageManager;
 import net.minecraft.client.settings.GameSettings;
+import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.util.IThreadListener;
 import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.relauncher.Side;
@@ -35,6 +36,7 @@ public class Minecraft implements IThreadListener {
 
     public Minecraft() {
         field_71432_P = this;
+        KeyBinding.func_74506_a();
     }
 
     public static Minecraft func_71410_x() {

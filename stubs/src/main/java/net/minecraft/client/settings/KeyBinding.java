@@ -30,6 +30,15 @@ public class KeyBinding {
         }
     }
 
+    /**
+     * Forgets the presses not yet taken, as the game does when it starts.
+     */
+    public static void func_74506_a() {
+        for (KeyBinding binding : field_74516_a) {
+            binding.field_151474_i = 0;
+        }
+    }
+
     public boolean func_151468_f() {
         if (field_151474_i == 0) {
             return false;
