@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import host.Game;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 class ModLoadingTest {
     @Test
     void clientLoadWritesConfigAndRegistersChannelItemKeyAndCapeLayer(@TempDir Path dir) throws Exception {
-        Game.load(AchievementCapes.class, Side.CLIENT, dir.toFile());
+        Worlds.load(dir, Side.CLIENT, true);
 
         String config = new String(Files.readAllBytes(new File(dir.toFile(), "config/achievcapes.cfg").toPath()), StandardCharsets.UTF_8);
         for (String option : new String[] {"B:textureValidation=false", "B:guiAnimation=true", "B:capeTextureCaching=true", "S:guiCapeRotationSpeed=12.0"}) {
@@ -50,7 +48,7 @@ class ModLoadingTest {
 
     @Test
     void dedicatedServerLoadsWithServerProxy(@TempDir Path dir) throws Exception {
-        Game.load(AchievementCapes.class, Side.SERVER, dir.toFile());
+        Worlds.load(dir, Side.SERVER, true);
 
         assertTrue(AchievementCapes.proxy instanceof ServerProxy);
         assertNotNull(AchievementCapes.getCore());

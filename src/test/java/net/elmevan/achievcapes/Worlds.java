@@ -14,7 +14,7 @@ import net.minecraft.util.text.TextFormatting;
 import net.minecraftforge.fml.relauncher.Side;
 
 /**
- * Starts the mod in a world of its own, with the Imgur stand-in online (or not); the world started
+ * Loads the mod and starts it in a world of its own, with the Imgur stand-in online (or not); the world started
  * before is stopped first, as only one game runs at a time.
  */
 final class Worlds {
@@ -23,7 +23,7 @@ final class Worlds {
     private Worlds() {
     }
 
-    static Game start(Path dir, Side side, boolean online) throws Exception {
+    static Game load(Path dir, Side side, boolean online) throws Exception {
         if (running != null && running.server != null) {
             running.stopServer();
         }
@@ -33,8 +33,13 @@ final class Worlds {
         }
         ImgurStandIn.setOnline(online);
         running = Game.load(AchievementCapes.class, side, dir.toFile());
-        running.startServer(new File(dir.toFile(), "saves/world"));
         return running;
+    }
+
+    static Game start(Path dir, Side side, boolean online) throws Exception {
+        Game game = load(dir, side, online);
+        game.startServer(new File(dir.toFile(), "saves/world"));
+        return game;
     }
 
     static Game start(Path dir, Side side) throws Exception {
