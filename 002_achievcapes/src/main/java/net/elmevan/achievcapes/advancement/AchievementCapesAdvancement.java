@@ -9,6 +9,7 @@ import net.minecraft.world.WorldServer;
 import net.minecraftforge.fml.relauncher.Side;
 import net.elmevan.achievcapes.AchievementCapes;
 import net.elmevan.achievcapes.IAchievementCapesCore;
+import net.elmevan.achievcapes.cape.ICape;
 
 public class AchievementCapesAdvancement {
 	
@@ -20,7 +21,7 @@ public class AchievementCapesAdvancement {
 			ResourceLocation capeAdvancementID = cape.getAdvancementID();
 			
 			if(capeAdvancementID!=null && capeAdvancementID.equals(advancementID)) {
-				core.addCapeForPlayerIf(Side.SERVER, p -> core.getAvailableCapes(Side.SERVER, p) != null && !core.getAvailableCapes(Side.SERVER, p).contains(cape), player, cape);
+				grantIfNotOwned(core, player, cape);
 				return;
 			}
 			
@@ -49,7 +50,7 @@ public class AchievementCapesAdvancement {
 				if(capeAdvancementID!=null && capeAdvancementID.equals(advancement.func_192067_g())) {
 					
 					if(player.func_192039_O().func_192747_a(advancement).func_192105_a()) {
-						core.addCapeForPlayerIf(Side.SERVER, p -> core.getAvailableCapes(Side.SERVER, p) != null && !core.getAvailableCapes(Side.SERVER, p).contains(cape), player, cape);
+						grantIfNotOwned(core, player, cape);
 						return;
 					}
 					
@@ -59,6 +60,13 @@ public class AchievementCapesAdvancement {
 			
 		}
 		
+	}
+	
+	/**
+	 * A cape the player already owns is not granted, nor announced, again.
+	 */
+	private static void grantIfNotOwned(IAchievementCapesCore core, EntityPlayerMP player, ICape cape) {
+		core.addCapeForPlayerIf(Side.SERVER, p -> core.getAvailableCapes(Side.SERVER, p) != null && !core.getAvailableCapes(Side.SERVER, p).contains(cape), player, cape);
 	}
 	
 }

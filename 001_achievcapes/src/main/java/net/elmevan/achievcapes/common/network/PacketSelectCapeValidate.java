@@ -39,15 +39,20 @@ public class PacketSelectCapeValidate implements IMessage, IMessageHandler<Packe
         final long serialNumber = message.serialNumber;
         if (!message.can) return null;
 
-        Minecraft.func_71410_x().func_152344_a(() -> {
-            IAchievementCapesCore core = AchievementCapes.getCore();
-            CapePropertyManager manager = core.getCapePropertyManager(Side.CLIENT);
-            CapeProperty property = core.getCapePropertyFromPlayer(Side.CLIENT, playerUUID);
-            core.setCapePropertyForPlayer(Side.CLIENT, playerUUID,
-                    manager.ofProperty(property != null ? property : manager.createEmptyProperty())
-                            .setCapeSerialNumber(serialNumber));
-        });
+        Minecraft.func_71410_x().func_152344_a(() -> wearOnClient(playerUUID, serialNumber));
         return null;
+    }
+
+    /**
+     * Sets the cape (-1 for none) that the client shows on that player, keeping the other vars.
+     */
+    static void wearOnClient(UUID playerUUID, long serialNumber) {
+        IAchievementCapesCore core = AchievementCapes.getCore();
+        CapePropertyManager manager = core.getCapePropertyManager(Side.CLIENT);
+        CapeProperty property = core.getCapePropertyFromPlayer(Side.CLIENT, playerUUID);
+        core.setCapePropertyForPlayer(Side.CLIENT, playerUUID,
+                manager.ofProperty(property != null ? property : manager.createEmptyProperty())
+                        .setCapeSerialNumber(serialNumber));
     }
 
     @Override

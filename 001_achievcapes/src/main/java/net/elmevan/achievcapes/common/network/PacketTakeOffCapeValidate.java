@@ -8,11 +8,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
 import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
-import net.minecraftforge.fml.relauncher.Side;
-import net.elmevan.achievcapes.AchievementCapes;
-import net.elmevan.achievcapes.IAchievementCapesCore;
-import net.elmevan.achievcapes.cape.property.CapeProperty;
-import net.elmevan.achievcapes.cape.property.CapePropertyManager;
 
 /**
  * The server's answer to taking a cape off, sent to every client. When allowed, clients set that
@@ -35,14 +30,7 @@ public class PacketTakeOffCapeValidate implements IMessage, IMessageHandler<Pack
         final UUID playerUUID = message.playerUUID;
         if (!message.can) return null;
 
-        Minecraft.func_71410_x().func_152344_a(() -> {
-            IAchievementCapesCore core = AchievementCapes.getCore();
-            CapePropertyManager manager = core.getCapePropertyManager(Side.CLIENT);
-            CapeProperty property = core.getCapePropertyFromPlayer(Side.CLIENT, playerUUID);
-            core.setCapePropertyForPlayer(Side.CLIENT, playerUUID,
-                    manager.ofProperty(property != null ? property : manager.createEmptyProperty())
-                            .setCapeSerialNumber(-1L));
-        });
+        Minecraft.func_71410_x().func_152344_a(() -> PacketSelectCapeValidate.wearOnClient(playerUUID, -1L));
         return null;
     }
 
