@@ -65,7 +65,7 @@ public class Game {
         MinecraftForge.EVENT_BUS.clear();
         EntityPlayer.CHAT.clear();
         FMLCommonHandler.instance().setUp(side, null);
-        this.minecraft = side == Side.CLIENT ? new Minecraft() : null;
+        this.minecraft = side == Side.CLIENT ? new Minecraft(gameDir) : null;
         if (minecraft == null) {
             Minecraft.reset();
         }

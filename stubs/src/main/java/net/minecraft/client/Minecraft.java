@@ -1,9 +1,11 @@
 // Stand-in for Minecraft 1.12.2's Minecraft (the client): player, open screen, settings, language,
-// textures, renderers, font, connection; tasks run at once on the client's logical side.
+// textures, renderers, font, connection, game folder; tasks run at once on the client's logical side.
 package net.minecraft.client;
 
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+
+import java.io.File;
 
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.gui.FontRenderer;
@@ -33,9 +35,11 @@ public class Minecraft implements IThreadListener {
     private final RenderManager field_175616_W = new RenderManager();
     private final LanguageManager field_135017_as = new LanguageManager();
     private NetHandlerPlayClient connection;
+    public final File field_71412_D;
 
-    public Minecraft() {
+    public Minecraft(File mcDataDir) {
         field_71432_P = this;
+        this.field_71412_D = mcDataDir;
         KeyBinding.func_74506_a();
     }
 

@@ -2,6 +2,7 @@ package net.elmevan.achievcapes.common.network;
 
 import io.netty.buffer.ByteBuf;
 
+import java.util.Arrays;
 import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
@@ -45,8 +46,8 @@ public class PacketSendAvailablesCapes implements IMessage, IMessageHandler<Pack
         final long[] availableSerialNumbers = message.serialNumbers;
 
         Minecraft.func_71410_x().func_152344_a(()-> {
-            // Sized for every requested number, but unknown serials are skipped. For example, with
-            // 3 numbers and 1 unknown, the last slot stays null.
+            // Sized for every requested number; unknown serials are skipped and the array is cut
+            // to the capes found. For example, 3 numbers with 1 unknown give 2 capes.
             ICape[] availableCapes = new ICape[availableSerialNumbers.length];
 
             int col = 0;
@@ -60,6 +61,7 @@ public class PacketSendAvailablesCapes implements IMessage, IMessageHandler<Pack
                 }
             }
 
+            availableCapes = Arrays.copyOf(availableCapes, col);
             FMLCommonHandler.instance().showGuiScreen(message.guiIndex == 1 ? new GuiCapeChooserScreenDebug(availableCapes) : new GuiCapeChooserScreen(availableCapes));
 
         });

@@ -3,12 +3,16 @@ package net.elmevan.achievcapes.common.network;
 import io.netty.buffer.ByteBuf;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Optional;
+
+import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.DynamicTexture;
@@ -22,6 +26,7 @@ import net.minecraftforge.fml.relauncher.Side;
 import net.elmevan.achievcapes.AchievementCapes;
 import net.elmevan.achievcapes.cape.CapesList;
 import net.elmevan.achievcapes.cape.ICape;
+import net.elmevan.achievcapes.cape.config.Configs;
 import net.elmevan.achievcapes.client.model.CapeModel;
 import net.elmevan.achievcapes.client.model.CapeModels;
 import net.elmevan.achievcapes.util.ResourceLocations;
@@ -63,8 +68,8 @@ public class PacketSendCapesVisuals implements IMessage, IMessageHandler<PacketS
         if (cape.getSerialNumber() == CapesList.DEVELOPER_CAPE.getSerialNumber()) {
           texture = ResourceLocations.ofCapeTexture(cape.getName());
         } else {
-          // A cape with no entry gets no texture and no model. A URL that failed to parse in
-          // fromBytes lands here too.
+          // A cape with no entry gets no texture and an empty model. A URL that failed to parse
+          // in fromBytes lands here too.
           if (visualMap.get(cape.getSerialNumber()) == null
               || !visualMap.get(cape.getSerialNumber()).isPresent()) {
             AchievementCapes.logger
@@ -73,10 +78,11 @@ public class PacketSendCapesVisuals implements IMessage, IMessageHandler<PacketS
                 .error("Client visual map haven't data for " + cape.getSerialNumber());
             AchievementCapes.logger
                 .error("Client visual map haven't data for " + cape.getSerialNumber());
+            CapeModels.models.put(cape.getSerialNumber(), Optional.empty());
             continue;
           }
           URL textureURL = visualMap.get(cape.getSerialNumber()).get();
-          BufferedImage capeImage = AchievementCapes.IMGUR_MANAGER.downloadImage(textureURL);
+          BufferedImage capeImage = downloadImage(textureURL);
           DynamicTexture capeTexture = new DynamicTexture(capeImage);
           // The texture is registered under the cape's name, so two capes with the same name share
           // one registration key.
@@ -131,6 +137,27 @@ public class PacketSendCapesVisuals implements IMessage, IMessageHandler<PacketS
     for (long serialNumber : visualMap.keySet()) {
       buf.writeLong(serialNumber);
       ByteBufUtils.writeUTF8String(buf, visualMap.get(serialNumber).map(URL::toString).orElse(""));
+    }
+  }
+
+  /**
+   * With capeTextureCaching on, a texture downloaded once is kept in the client's game folder and
+   * read back from there on later joins; off, it is downloaded each time.
+   */
+  private BufferedImage downloadImage(URL textureURL) {
+    File cached = new File(Minecraft.func_71410_x().field_71412_D,
+        "achievcapes/cache/" + new File(textureURL.getPath()).getName());
+    try {
+      if (Configs.capeTextureCaching && cached.isFile()) return ImageIO.read(cached);
+      BufferedImage image = AchievementCapes.IMGUR_MANAGER.downloadImage(textureURL);
+      if (Configs.capeTextureCaching && image != null) {
+        cached.getParentFile().mkdirs();
+        ImageIO.write(image, "png", cached);
+      }
+      return image;
+    } catch (IOException e) {
+      AchievementCapes.logger.error("Unable to use the cached texture " + cached, e);
+      return AchievementCapes.IMGUR_MANAGER.downloadImage(textureURL);
     }
   }
 
