@@ -85,6 +85,11 @@ public class Launcher {
             return true;
         }
         String[] words = line.split("\\s+");
+        if (Arrays.asList("key", "click", "screen", "capes").contains(words[0])
+                && (game.minecraft == null || game.minecraft.field_71441_e == null)) {
+            System.out.println(words[0] + ": " + (game.minecraft == null ? "a dedicated server has no client" : "you are not in the world (join first)"));
+            return true;
+        }
         try {
             switch (words[0]) {
                 case "help":
@@ -157,17 +162,11 @@ public class Launcher {
                 default:
                     System.out.println("unknown command: " + words[0] + " (type help)");
             }
-        } catch (ArrayIndexOutOfBoundsException e) {
-            System.out.println("missing arguments for " + words[0] + " (type help)");
-        } catch (NullPointerException | IllegalStateException e) {
-            if (game.minecraft == null && Arrays.asList("key", "click", "screen", "capes").contains(words[0])) {
-                System.out.println(words[0] + ": a dedicated server has no client");
-            } else {
-                System.out.println("error: " + e);
-                e.printStackTrace(System.out);
-            }
+        } catch (ArrayIndexOutOfBoundsException | IllegalArgumentException | IllegalStateException e) {
+            System.out.println(e instanceof ArrayIndexOutOfBoundsException || e instanceof NumberFormatException
+                    ? "missing or malformed arguments for " + words[0] + " (type help)" : "error: " + e.getMessage());
         } catch (RuntimeException e) {
-            System.out.println("error: " + e.getMessage());
+            System.out.println("error: " + e);
         }
         return true;
     }
