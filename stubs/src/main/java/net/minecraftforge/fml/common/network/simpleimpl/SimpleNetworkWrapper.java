@@ -14,6 +14,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.INetHandler;
+import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.relauncher.Side;
 
@@ -80,7 +81,7 @@ public class SimpleNetworkWrapper {
         IMessage[] reply = new IMessage[1];
         FMLCommonHandler.instance().runOnSide(side, () -> reply[0] = handler.onMessage(message, new MessageContext(connection, side)));
         if (reply[0] != null && side == Side.SERVER) {
-            sendTo(reply[0], ((MessageContext) new MessageContext(connection, side)).getServerHandler().field_147369_b);
+            sendTo(reply[0], ((NetHandlerPlayServer) connection).field_147369_b);
         } else if (reply[0] != null) {
             sendToServer(reply[0]);
         }
