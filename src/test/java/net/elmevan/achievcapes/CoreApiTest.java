@@ -45,6 +45,13 @@ class CoreApiTest {
         assertTrue(Worlds.chat().isEmpty());
         assertTrue(core.addCapeForPlayer(Side.SERVER, alice, CommonCapesList.BLUE_CAPE));
         assertEquals(1, Worlds.chat().size());
+        assertFalse(core.addCapeForPlayer(Side.SERVER, alice, CommonCapesList.BLUE_CAPE));
+        assertTrue(Worlds.chat().isEmpty());
+        EntityPlayerMP bob = game.join("Bob", UUID.randomUUID());
+        core.eraseCapeDataForPlayer(Side.SERVER, bob);
+        Worlds.chat();
+        assertFalse(core.addCapeForPlayer(Side.SERVER, bob, CommonCapesList.BLUE_CAPE));
+        assertTrue(Worlds.chat().isEmpty());
         assertTrue(core.silentlyAddCapeForPlayerIf(Side.SERVER, p -> true, alice, CommonCapesList.RED_CAPE));
         assertTrue(Worlds.chat().isEmpty());
         assertEquals(2, core.getAvailableCapesCount(Side.SERVER, alice));

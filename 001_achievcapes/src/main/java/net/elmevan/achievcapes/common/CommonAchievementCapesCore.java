@@ -173,11 +173,12 @@ public class CommonAchievementCapesCore implements IAchievementCapesCore {
     {
         if(side == Side.SERVER) {
             boolean state = silentlyAddCapeForPlayer(side,player.func_110124_au(), cape);
-            // The alert goes to every client whether or not the silent add succeeded, so a
-            // duplicate or unregistered player still triggers it. player and cape must not be
-            // null.
-            PacketCapeAlertMessage packet = new PacketCapeAlertMessage(player.func_110124_au(), cape.getSerialNumber());
-            AchievementCapes.getInstance().network.sendToAll(packet);
+            // The alert goes to every client only when the silent add succeeded. player and cape
+            // must not be null.
+            if(state) {
+                PacketCapeAlertMessage packet = new PacketCapeAlertMessage(player.func_110124_au(), cape.getSerialNumber());
+                AchievementCapes.getInstance().network.sendToAll(packet);
+            }
             return state;
         }
         return false;

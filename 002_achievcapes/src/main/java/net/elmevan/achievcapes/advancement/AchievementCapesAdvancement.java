@@ -9,7 +9,6 @@ import net.minecraft.world.WorldServer;
 import net.minecraftforge.fml.relauncher.Side;
 import net.elmevan.achievcapes.AchievementCapes;
 import net.elmevan.achievcapes.IAchievementCapesCore;
-import net.elmevan.achievcapes.cape.ICape;
 
 public class AchievementCapesAdvancement {
 	
@@ -21,7 +20,7 @@ public class AchievementCapesAdvancement {
 			ResourceLocation capeAdvancementID = cape.getAdvancementID();
 			
 			if(capeAdvancementID!=null && capeAdvancementID.equals(advancementID)) {
-				grantIfNotOwned(core, player, cape);
+				core.addCapeForPlayer(Side.SERVER, player, cape);
 				return;
 			}
 			
@@ -50,7 +49,7 @@ public class AchievementCapesAdvancement {
 				if(capeAdvancementID!=null && capeAdvancementID.equals(advancement.func_192067_g())) {
 					
 					if(player.func_192039_O().func_192747_a(advancement).func_192105_a()) {
-						grantIfNotOwned(core, player, cape);
+						core.addCapeForPlayer(Side.SERVER, player, cape);
 						return;
 					}
 					
@@ -60,13 +59,6 @@ public class AchievementCapesAdvancement {
 			
 		}
 		
-	}
-	
-	/**
-	 * A cape the player already owns is not granted, nor announced, again.
-	 */
-	private static void grantIfNotOwned(IAchievementCapesCore core, EntityPlayerMP player, ICape cape) {
-		core.addCapeForPlayerIf(Side.SERVER, p -> core.getAvailableCapes(Side.SERVER, p) != null && !core.getAvailableCapes(Side.SERVER, p).contains(cape), player, cape);
 	}
 	
 }
