@@ -28,6 +28,7 @@ import net.elmevan.achievcapes.cape.config.Configs;
 import net.elmevan.achievcapes.cape.property.CapeProperty;
 import net.elmevan.achievcapes.client.model.CapeModels;
 import net.elmevan.achievcapes.client.network.PacketSelectCape;
+import net.elmevan.achievcapes.common.cape.CommonCapesList;
 import net.elmevan.achievcapes.common.network.PacketSendAvailablesCapes;
 
 import org.apache.logging.log4j.core.LogEvent;
@@ -163,6 +164,27 @@ class ClientJobsTest {
     }
 
     @Test
+    void chooserAndDebugScreenSelectTheCapeShownWhenTheWornCapeIsNoLongerOwned(@TempDir Path dir) throws Exception {
+        Game game = alice(dir, true);
+        IAchievementCapesCore core = AchievementCapes.getCore();
+        game.pressKey(47, 0);
+        game.click(1);
+        game.pressKey(47, 0);
+        long taken = core.getCapePropertyFromPlayer(Side.SERVER, ALICE).getCapeSerialNumber();
+        game.useItem(game.player("Alice"), "achievcapes:cape_pattern_item", false);
+        game.completeAdvancement(game.player("Alice"), "minecraft:story/mine_diamond");
+        for (int modifier : new int[] {0, 54}) {
+            game.pressKey(47, modifier);
+            game.click(1);
+            game.pressKey(47, 0);
+            assertEquals(CommonCapesList.BLUE_CAPE.getSerialNumber(), core.getCapePropertyFromPlayer(Side.SERVER, ALICE).getCapeSerialNumber());
+            for (Side side : Side.values()) { // the taken cape is worn again
+                core.setCapePropertyForPlayer(side, ALICE, core.getCapePropertyManager(side).createProperty(core.getCapeManager(side).getCapeBySerialNumber(taken).get()));
+            }
+        }
+    }
+
+    @Test
     void debugKeysMoveCapeOffsetsByTheirStepsAndTheCapeLayerAppliesThem(@TempDir Path dir) throws Exception {
         Game game = alice(dir, true);
         try {
@@ -204,6 +226,8 @@ class ClientJobsTest {
         assertTrue(capes(game).startsWith("Alice: no cape"));
         player.func_184201_a(EntityEquipmentSlot.CHEST, new ItemStack(Items.field_151030_Z));
         assertTrue(capes(game).startsWith(worn + " (0.000, -0.020, 0.100) (0.000, 0.000, 0.125)"), capes(game));
+        CapeModels.reset(); // no models built yet: nothing is drawn
+        assertTrue(capes(game).startsWith("Alice: no cape"));
     }
 
     @Test

@@ -40,6 +40,7 @@ class CoreApiTest {
         assertTrue(core.getPlayersList(Side.SERVER).contains(stranger));
         core.eraseCapeDataForPlayer(Side.SERVER, stranger);
         assertFalse(core.getPlayersList(Side.SERVER).contains(stranger));
+        assertFalse(core.removeCapeForPlayer(Side.SERVER, stranger, CommonCapesList.RED_CAPE));
 
         assertFalse(core.addCapeForPlayerIf(Side.SERVER, p -> false, alice, CommonCapesList.BLUE_CAPE));
         assertTrue(Worlds.chat().isEmpty());

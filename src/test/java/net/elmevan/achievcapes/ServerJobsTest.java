@@ -128,6 +128,11 @@ class ServerJobsTest {
         alice = game.join("Alice", alice.func_110124_au());
         assertEquals(1, owned(alice).size());
         assertEquals(1, gotCapeLines(Worlds.chat()));
+
+        EntityPlayerMP bob = game.join("Bob", UUID.randomUUID());
+        game.minecraft.field_71441_e.field_73010_i.removeIf(player -> player.func_110124_au().equals(bob.func_110124_au())); // another dimension
+        game.completeAdvancement(bob, BLUE_ADVANCEMENT);
+        assertEquals(Arrays.asList("Alice: Player " + bob.func_110124_au() + " has got the cape Blue !"), Worlds.chat());
     }
 
     @Test
@@ -167,8 +172,11 @@ class ServerJobsTest {
         game.leave(alice);
         EntityPlayerMP bob = game.join("Bob", UUID.randomUUID());
         game.useItem(bob, "achievcapes:cape_pattern_item", true);
+        EntityPlayerMP carl = game.join("Carl", UUID.randomUUID());
+        game.leave(carl); // saved with no capes
 
         game = Worlds.start(dir, Side.SERVER);
+        assertTrue(core().silentlyAddCapeForPlayer(Side.SERVER, carl.func_110124_au(), CommonCapesList.RED_CAPE));
 
         assertTrue(core().getPlayersList(Side.SERVER).contains(uuid));
         assertEquals(1, core().getAvailableCapesCount(Side.SERVER, uuid));
@@ -198,6 +206,9 @@ class ServerJobsTest {
     void visualFileIsRebuiltCleanedAndRevalidated(@TempDir Path dir) throws Exception {
         Worlds.start(dir, Side.SERVER);
         File visualFile = new File(Worlds.saveDir(dir), ".achievcapes_visual");
+        Files.write(visualFile.toPath(), new byte[0]); // left by an interrupted write
+        Worlds.start(dir, Side.SERVER);
+        assertEquals(15, core().getVisualMap().size());
         Files.write(visualFile.toPath(), "not json {".getBytes(StandardCharsets.UTF_8));
 
         Worlds.start(dir, Side.SERVER);

@@ -126,6 +126,7 @@ public class CommonAchievementCapesCore implements IAchievementCapesCore {
             if ((cape == null) | (playerUUID == null))
                 return false;
             List<ICape> capes = playersCapes.get(playerUUID);
+            if (capes == null) return false; // the player was never registered or was erased
             Iterator<ICape> iterator = capes.iterator();
             while (iterator.hasNext()) {
                 ICape iteratedCape = iterator.next();
@@ -289,6 +290,8 @@ public class CommonAchievementCapesCore implements IAchievementCapesCore {
                 // type would not yield Long keys and URL values.
                 Type type = new TypeToken<Map<Long, URL>>(){}.getType();
 				HashMap<Long, URL> visualMap = AchievementCapes.GSON.fromJson(builder.toString(), type);
+				// An empty file, e.g. after an interrupted write, parses as null: it is broken too.
+				if(visualMap == null) throw new JsonSyntaxException("Empty file " + capeVisualFile);
                 ConcurrentHashMap<Long, Optional<URL>> visualMapWithOptionals = new ConcurrentHashMap<>();
 				// An empty map from the file is returned without replacing serverVisualMap.
 				if(visualMap.isEmpty()) return visualMapWithOptionals;
@@ -308,9 +311,9 @@ public class CommonAchievementCapesCore implements IAchievementCapesCore {
                return null;
             }catch (JsonSyntaxException jse) //if  file is broken
             {
-                // A file that is not valid JSON is rebuilt from the default textures and written
-                // back, so the next read parses. Missing or unreadable files return null instead,
-                // and initVisuals then uploads every cape.
+                // A file that is empty or not valid JSON is rebuilt from the default textures and
+                // written back, so the next read parses. Missing or unreadable files return null
+                // instead, and initVisuals then uploads every cape.
                 ConcurrentHashMap<Long, Optional<URL>> visualMap = createVisuals(side);
                 writeVisualsToFile(Side.SERVER, visualMap);
                 serverVisualMap = visualMap;
@@ -378,8 +381,9 @@ public class CommonAchievementCapesCore implements IAchievementCapesCore {
                     // registered in the manager before this runs.
                     Optional<ICape> cape = serverCapeManager.getCapeBySerialNumber(serial);
                     cape.ifPresent(capes::add);
-                    playersCapes.put(uuid, capes);
                 });
+                // A player saved with no capes is registered too, so capes can be added later.
+                playersCapes.put(uuid, capes);
             });
             this.playersCapes = playersCapes;
         }
@@ -521,7 +525,7 @@ public class CommonAchievementCapesCore implements IAchievementCapesCore {
         getCapeManager(side).getAllCapesWithoutDeveloper().forEach(cape -> {
             try {
                 // A cape whose default texture string does not parse as a URL throws
-                // MalformedURLException and is left out of the returned map entirely.
+                // MalformedURLException, is logged and is left out of the returned map entirely.
                 URL textureURL = new URL(CapeLoader.defaultCapesTextures.get(cape.getSerialNumber()));
                 if(Configs.textureValidation) {
                     AchievementCapes.logger.info(String.format("Validation texture of \"%s\" cape: [\"%s\"]", cape.getName(), textureURL));
@@ -534,7 +538,7 @@ public class CommonAchievementCapesCore implements IAchievementCapesCore {
                 }else
                     visualMap.put(cape.getSerialNumber(), Optional.of(textureURL));
             } catch (MalformedURLException e) {
-
+                AchievementCapes.logger.warn(String.format("Cape \"%s\" has no valid default texture URL: %s", cape.getName(), e.getMessage()));
             }
         });
         return visualMap;

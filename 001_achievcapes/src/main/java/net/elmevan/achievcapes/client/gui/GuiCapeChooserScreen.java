@@ -149,13 +149,14 @@ public class GuiCapeChooserScreen extends AbstractGuiCapeChooserScreen {
             if (selectedCape.isPresent()) {
 
                 // Opens on the page of the worn cape; if that cape is not in availableCapes, page
-                // keeps its previous value.
+                // keeps its previous value. The selection is the cape shown.
                 for (int i = 0; i < super.availableCapes.length; i++) {
                     if (selectedCape.get().getSerialNumber() == super.availableCapes[i].getSerialNumber()) {
                         this.page = i;
                         break;
                     }
                 }
+                this.selectedCape = Optional.of(super.availableCapes[this.page]);
 
             } else this.selectedCape = Optional.ofNullable(super.availableCapes[0]);
         }
@@ -273,7 +274,7 @@ public class GuiCapeChooserScreen extends AbstractGuiCapeChooserScreen {
 
             this.func_73732_a(this.field_146289_q, pageString, this.field_146294_l / 2, this.field_146295_m / 2 + 68, 0xFFFFFF);
 
-            Optional<CapeModel> capeModel = CapeModels.models.get(super.availableCapes[page].getSerialNumber());
+            Optional<CapeModel> capeModel = CapeModels.models.getOrDefault(super.availableCapes[page].getSerialNumber(), Optional.empty());
             this.drawCapeOnScreen(capeModel, this.capeX, this.capeY, 80, 90, partialTicks);
 
             // Falls back to the en_us name when the cape has no entry for the client language.

@@ -68,13 +68,14 @@ public class GuiCapeChooserScreenDebug extends AbstractGuiCapeChooserScreen {
         if (super.availableCapes.length > 0) {
             if (this.selectedCape.isPresent()) {
                 // Opens on the page of the cape currently worn. If that cape is not among the
-                // available ones, page keeps its earlier value.
+                // available ones, page keeps its earlier value; the selection is the cape shown.
                 for (int i = 0; i < availableCapes.length; i++) {
                     if (selectedCape.get().getSerialNumber() == availableCapes[i].getSerialNumber()) {
                         this.page = i;
                         break;
                     }
                 }
+                this.selectedCape = Optional.of(availableCapes[this.page]);
             }
             else this.selectedCape = Optional.ofNullable(super.availableCapes[0]);
         }
@@ -138,7 +139,7 @@ public class GuiCapeChooserScreenDebug extends AbstractGuiCapeChooserScreen {
             String pageString = String.valueOf(page + 1) + "/" + String.valueOf(availableCapes.length);
             int lengthPageString = this.field_146289_q.func_78256_a(pageString);
             this.func_73731_b(this.field_146289_q, pageString, (this.field_146294_l - lengthPageString) / 2, (this.field_146295_m / 2) + 42, 0xFFFFFF);
-            Optional<CapeModel> capeModel = CapeModels.models.get(availableCapes[page].getSerialNumber());
+            Optional<CapeModel> capeModel = CapeModels.models.getOrDefault(availableCapes[page].getSerialNumber(), Optional.empty());
             // The cape is drawn 50 wide and 56.25 high (200/4, 225/4). With a height of 240, y =
             // (240 − 28.125)/2 + 74 = 179.9375.
             drawCapeOnScreen(capeModel, this.field_146294_l / 2, ((this.field_146295_m - 112.5F / 4.0F) / 2.0F) + 74.0F, 200.0F / 4.0F, 225.0F / 4.0F, partialTicks);

@@ -48,7 +48,7 @@ public class EntityPlayerRenderer implements LayerRenderer<EntityPlayer> {
             return;
         }
 
-        Optional<CapeModel> capeModel = CapeModels.models.get(property.getCapeSerialNumber());
+        Optional<CapeModel> capeModel = CapeModels.models.getOrDefault(property.getCapeSerialNumber(), Optional.empty());
         if (!capeModel.isPresent()) {
             AchievementCapes.logger.warn(property.getCapeSerialNumber() + " hasn't a model. TRY RECONNECT TO SERVER!");
             return;

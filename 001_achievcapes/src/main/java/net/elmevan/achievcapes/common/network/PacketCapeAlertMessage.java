@@ -7,6 +7,7 @@ import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.text.Style;
 import net.minecraft.util.text.TextComponentString;
 import net.minecraft.util.text.TextComponentTranslation;
@@ -67,7 +68,9 @@ public class PacketCapeAlertMessage implements IMessage, IMessageHandler<PacketC
 
     private void showMessage(UUID playerUUID, EntityPlayerSP player, ICape cape, String langCode) {
         TextComponentTranslation t1 = new TextComponentTranslation("text.player_got.achievcapes.name");
-        TextComponentTranslation t2 = new TextComponentTranslation("text.enterValue.achievcapes.name", player.field_70170_p.func_152378_a(playerUUID).func_70005_c_());
+        // A player this client's world doesn't hold (another dimension, out of range) is named by UUID.
+        EntityPlayer rewarded = player.field_70170_p.func_152378_a(playerUUID);
+        TextComponentTranslation t2 = new TextComponentTranslation("text.enterValue.achievcapes.name", rewarded != null ? rewarded.func_70005_c_() : playerUUID.toString());
         t2.func_150255_a(new Style().func_150238_a(TextFormatting.GOLD));
 
         TextComponentTranslation t3 = new TextComponentTranslation("text.player_got2.achievcapes.name");

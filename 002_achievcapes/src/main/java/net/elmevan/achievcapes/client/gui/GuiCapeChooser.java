@@ -109,6 +109,8 @@ public class GuiCapeChooser extends GuiScreen {
                         break;
                     }
                 }
+                // A worn cape that is not listed leaves page as it was; the selection is the cape shown
+                this.selectedCape = Optional.of(this.availableCapes[this.page]);
             } else {
                 selectedCape = Optional.ofNullable(this.availableCapes[0]);
             }
@@ -182,7 +184,7 @@ public class GuiCapeChooser extends GuiScreen {
 
             // Models are keyed by serial number. drawCapeOnScreen draws nothing for an empty
             // Optional.
-            Optional<CapeModel> capeModel = CapeModels.models.get(availableCapes[this.page].getSerialNumber());
+            Optional<CapeModel> capeModel = CapeModels.models.getOrDefault(availableCapes[this.page].getSerialNumber(), Optional.empty());
             this.drawCapeOnScreen(capeModel, this.capeX, this.capeY, 80.0f, 90.0f);
 
             // Falls back to en_us when the client language has no translation.
