@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Game;
+import host.ImgurStandIn;
 
 import java.io.File;
 import java.net.URL;
@@ -67,12 +68,29 @@ class ServerJobsTest {
         String blue = new String(Files.readAllBytes(new File(capes, "blue/data.json").toPath()), StandardCharsets.UTF_8);
         Files.write(new File(gold, "data.json").toPath(), blue.replace("112452442", "777000111").replace("\"blue\"", "\"gold\"").getBytes(StandardCharsets.UTF_8));
         Files.copy(new File(capes, "blue/cape.png").toPath(), new File(gold, "cape.png").toPath());
+        File broken = new File(capes, "broken");
+        broken.mkdir();
+        Files.write(new File(broken, "data.json").toPath(), new byte[0]); // left by an interrupted write
         Worlds.start(dir, Side.SERVER);
 
         assertEquals(17, core().getCapeManager(Side.SERVER).getAllCapes().size());
         assertTrue(core().getVisualMap().get(777000111L).get().toString().startsWith("https://i.imgur.com/"));
         String visualFile = new String(Files.readAllBytes(new File(Worlds.saveDir(dir), ".achievcapes_visual").toPath()), StandardCharsets.UTF_8);
         assertTrue(visualFile.contains("777000111"));
+
+        // Imgur is lost after the connection check: no default can be downloaded, nothing is half-written,
+        // and the defaults are written on the next start with Imgur back.
+        Game down = Worlds.load(dir.resolve("down"), Side.SERVER, true);
+        ImgurStandIn.setOnline(false);
+        try {
+            down.startServer(new File(dir.toFile(), "down/saves/world"));
+        } finally {
+            ImgurStandIn.setOnline(true);
+        }
+        assertEquals(1, core().getCapeManager(Side.SERVER).getAllCapes().size());
+        assertFalse(new File(Worlds.saveDir(dir.resolve("down")), "capes/blue").exists());
+        Worlds.start(dir.resolve("down"), Side.SERVER);
+        assertEquals(16, core().getCapeManager(Side.SERVER).getAllCapes().size());
     }
 
     @Test
@@ -91,6 +109,13 @@ class ServerJobsTest {
         assertEquals(Arrays.asList(CapesList.DEVELOPER_CAPE), owned(developer));
         assertEquals(1, gotCapeLines(Worlds.chat()));
         assertFalse(core().getCapePropertyFromPlayer(Side.CLIENT, developer.func_110124_au()).hasCape());
+
+        // A player who rejoins wearing a cape is shown wearing it on the other clients.
+        core().silentlyAddCapeForPlayer(Side.SERVER, developer, CommonCapesList.RED_CAPE);
+        core().setCapePropertyForPlayer(Side.SERVER, developer.func_110124_au(), core().getCapePropertyManager(Side.SERVER).createProperty(CommonCapesList.RED_CAPE));
+        game.leave(developer);
+        game.join("Dev", Reference.DEVELOPER_UUID);
+        assertEquals(CommonCapesList.RED_CAPE.getSerialNumber(), core().getCapePropertyFromPlayer(Side.CLIENT, Reference.DEVELOPER_UUID).getCapeSerialNumber());
     }
 
     @Test

@@ -261,10 +261,9 @@ public class CommonAchievementCapesCore implements IAchievementCapesCore {
                 // creates only the last path level.
                 if (!CommonCapeDataSaver.getSaveDir().exists() & !CommonCapeDataSaver.getSaveDir().mkdir())
                     AchievementCapes.logger.warn("Unable to create dir " + CommonCapeDataSaver.getSaveDir());
-                FileWriter writer = new FileWriter(getCapeVisualFile(Side.SERVER));
-                writer.write(AchievementCapes.GSON.toJson(cleanVisualMap));
-                writer.flush();
-                writer.close();
+                try (FileWriter writer = new FileWriter(getCapeVisualFile(Side.SERVER))) {
+                    writer.write(AchievementCapes.GSON.toJson(cleanVisualMap));
+                }
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             }
@@ -279,13 +278,11 @@ public class CommonAchievementCapesCore implements IAchievementCapesCore {
         File capeVisualFile = getCapeVisualFile(Side.SERVER);
         if(capeVisualFile.exists())
         {
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(capeVisualFile));
+            try (BufferedReader reader = new BufferedReader(new FileReader(capeVisualFile))) {
                 StringBuilder builder = new StringBuilder();
                 String line = "";
                 while((line = reader.readLine())!=null)
                     builder.append(line);
-                reader.close();
                 // The TypeToken carries the generic key and value types. Without it the erased Map
                 // type would not yield Long keys and URL values.
                 Type type = new TypeToken<Map<Long, URL>>(){}.getType();

@@ -175,6 +175,7 @@ public class CapeProperty<C extends ICape> {
 				byte[] buf = new byte[readedBuf.readableBytes()];
 				int readedIndex = readedBuf.readerIndex();
 				readedBuf.getBytes(readedIndex, buf);
+				readedBuf.release();
 				Object obj = deserialize(buf);
 				PropertyVar<?> var = new PropertyVar<Object>(name, obj);
 				property.varByName(var);

@@ -166,7 +166,8 @@ public class CommonCapesData extends AbstractCapesData<ICape>
         {
             List<ICape> capes = this.playersCapes.get(playerUUID);
 
-            if (capes.contains(cape))
+            // A player with no entry, e.g. one erased or reset, has nothing to remove.
+            if (capes != null && capes.contains(cape))
             {
                 capes.remove(cape);
 

@@ -83,6 +83,11 @@ public class PacketSendCapesVisuals implements IMessage, IMessageHandler<PacketS
           }
           URL textureURL = visualMap.get(cape.getSerialNumber()).get();
           BufferedImage capeImage = downloadImage(textureURL);
+          // A failed download (null) gets no texture and an empty model, as a missing entry does.
+          if (capeImage == null) {
+            CapeModels.models.put(cape.getSerialNumber(), Optional.empty());
+            continue;
+          }
           DynamicTexture capeTexture = new DynamicTexture(capeImage);
           // The texture is registered under the cape's name, so two capes with the same name share
           // one registration key.

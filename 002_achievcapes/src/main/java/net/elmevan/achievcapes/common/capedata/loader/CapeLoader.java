@@ -41,7 +41,7 @@ public class CapeLoader
     public static JSONityCape[] loadCapes()
     {
         // A missing capes directory, or one with no entries, causes the defaults to be written and
-        // the load to run again.
+        // the load to run again, unless writing them left nothing to load.
         if (isConfigExists())
         {
             List<File> files = Arrays.asList(getCapesDir().listFiles());
@@ -49,7 +49,7 @@ public class CapeLoader
             if (files.size() < 1)
             {
                 writeDefaultCapes();
-                return loadCapes();
+                return getCapesDir().list().length > 0 ? loadCapes() : new JSONityCape[0];
             }
 
             ArrayList<File> folders = new ArrayList<>();
@@ -69,14 +69,13 @@ public class CapeLoader
             folders.forEach(folder ->
             {
                 // Each folder must contain data.json. If reading it fails, the stack trace is
-                // printed and parsing runs on whatever text was read.
+                // printed and the folder is skipped.
                 File capeDataFile = new File(folder.getAbsolutePath().concat("/") + DATA_NAME + DATA_EXTENSION);
 
                 String jsonData = "";
 
-                try
+                try (BufferedReader reader = new BufferedReader(new FileReader(capeDataFile)))
                 {
-                    BufferedReader reader = new BufferedReader(new FileReader(capeDataFile));
                     String line = "";
 
                     while ((line = reader.readLine()) != null)
@@ -85,16 +84,16 @@ public class CapeLoader
                         // newlines are only whitespace there.
                         jsonData += line;
                     }
-
-                    reader.close();
                 }
                 catch (FileNotFoundException e)
                 {
                     e.printStackTrace();
+                    return;
                 }
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    return;
                 }
 
                 Type type = new TypeToken<JSONityCape>()
@@ -103,7 +102,11 @@ public class CapeLoader
 
                 JSONityCape cape = AchievementCapes.GSON.fromJson(jsonData, type);
 
-                capes.add(cape);
+                // An empty data.json parses as null and is skipped.
+                if (cape != null)
+                {
+                    capes.add(cape);
+                }
             });
 
             AchievementCapes.logger.log(Level.INFO, "Loaded next capes...");
@@ -115,7 +118,7 @@ public class CapeLoader
         {
             writeDefaultCapes();
 
-            return loadCapes();
+            return isConfigExists() ? loadCapes() : new JSONityCape[0];
         }
     }
 
@@ -186,14 +189,19 @@ public class CapeLoader
                  capeFolder.mkdirs();
              }
 
-            // data.json is opened here, before the texture download, and filled only after
-            // cape.png is written.
-            FileWriter writer = new FileWriter(new File(capeFolder.getAbsolutePath().concat("/") + DATA_NAME.concat(DATA_EXTENSION)));
             String DATA = AchievementCapes.GSON.toJson(JSONityCape.from(cape));
 
             BufferedImage capeTexture = AchievementCapes.IMGUR_MANAGER.downloadImage(new URL(textureURL));
+            // A failed download answers null: the new folder is removed and nothing is written.
+            if (capeTexture == null)
+            {
+                capeFolder.delete();
+                return;
+            }
             ImageIO.write(capeTexture, "png", new File(capeFolder.getAbsolutePath(), "/cape.png"));
 
+            // data.json is opened only after cape.png is written, so a failed download leaves none.
+            FileWriter writer = new FileWriter(new File(capeFolder.getAbsolutePath().concat("/") + DATA_NAME.concat(DATA_EXTENSION)));
             writer.write(DATA);
             writer.flush();
             writer.close();

@@ -124,37 +124,37 @@ public class CommonCapesVisual extends AbstractMap<Long,Optional<URL>> {
             if (!CommonCapeDataSaver.getSaveDir().exists())
                 CommonCapeDataSaver.getSaveDir().mkdir();
 
-                FileWriter writer = new FileWriter(getCapeVisualFile());
+            try (FileWriter writer = new FileWriter(getCapeVisualFile())) {
                 writer.write(AchievementCapes.GSON.toJson(cleanVisualMap));
-                writer.flush();
-                writer.close();
+            }
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }
     }
 
     /**
-     * Returns null if the file doesn't exist or can't be read.
+     * Returns null if the file doesn't exist, is empty or can't be read.
      **/
     public HashMap<Long,Optional<URL>> readVisualsFromFile() {
         throwIfClient();
 
         File capeVisualFile = getCapeVisualFile();
         if (capeVisualFile.exists()) {
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(capeVisualFile));
+            try (BufferedReader reader = new BufferedReader(new FileReader(capeVisualFile))) {
                 StringBuilder builder = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null)
                     builder.append(line);
-
-                reader.close();
 
                 // The TypeToken keeps the generic types so Gson parses keys as Long and values as
                 // URL.
                 Type type = new TypeToken<Map<Long, URL>>() {}.getType();
                 HashMap<Long,URL> visualMap = AchievementCapes.GSON.fromJson(builder.toString(), type);
                 HashMap<Long,Optional<URL>> visualMapWithOptionals = new HashMap<>();
+
+                // An empty file, e.g. after an interrupted write, parses as null: read as a missing one.
+                if (visualMap == null)
+                    return null;
 
                 // An empty stored map is returned without touching map. A non-empty one also
                 // becomes the current map.
