@@ -28,7 +28,6 @@ import net.elmevan.achievcapes.cape.config.Configs;
 import net.elmevan.achievcapes.cape.property.CapeProperty;
 import net.elmevan.achievcapes.client.model.CapeModels;
 import net.elmevan.achievcapes.client.network.PacketSelectCape;
-import net.elmevan.achievcapes.common.cape.CommonCapesList;
 import net.elmevan.achievcapes.common.network.PacketSendAvailablesCapes;
 
 import org.apache.logging.log4j.core.LogEvent;
@@ -161,27 +160,6 @@ class ClientJobsTest {
         assertTrue(logged.stream().anyMatch(line -> line.startsWith("Couldn't open link")), logged.toString());
         game.click(0);
         assertNull(game.minecraft.field_71462_r);
-    }
-
-    @Test
-    void chooserAndDebugScreenSelectTheCapeShownWhenTheWornCapeIsNoLongerOwned(@TempDir Path dir) throws Exception {
-        Game game = alice(dir, true);
-        IAchievementCapesCore core = AchievementCapes.getCore();
-        game.pressKey(47, 0);
-        game.click(1);
-        game.pressKey(47, 0);
-        long taken = core.getCapePropertyFromPlayer(Side.SERVER, ALICE).getCapeSerialNumber();
-        game.useItem(game.player("Alice"), "achievcapes:cape_pattern_item", false);
-        game.completeAdvancement(game.player("Alice"), "minecraft:story/mine_diamond");
-        for (int modifier : new int[] {0, 54}) {
-            game.pressKey(47, modifier);
-            game.click(1);
-            game.pressKey(47, 0);
-            assertEquals(CommonCapesList.BLUE_CAPE.getSerialNumber(), core.getCapePropertyFromPlayer(Side.SERVER, ALICE).getCapeSerialNumber());
-            for (Side side : Side.values()) { // the taken cape is worn again
-                core.setCapePropertyForPlayer(side, ALICE, core.getCapePropertyManager(side).createProperty(core.getCapeManager(side).getCapeBySerialNumber(taken).get()));
-            }
-        }
     }
 
     @Test

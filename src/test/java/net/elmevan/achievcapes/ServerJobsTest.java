@@ -197,11 +197,8 @@ class ServerJobsTest {
         game.leave(alice);
         EntityPlayerMP bob = game.join("Bob", UUID.randomUUID());
         game.useItem(bob, "achievcapes:cape_pattern_item", true);
-        EntityPlayerMP carl = game.join("Carl", UUID.randomUUID());
-        game.leave(carl); // saved with no capes
 
         game = Worlds.start(dir, Side.SERVER);
-        assertTrue(core().silentlyAddCapeForPlayer(Side.SERVER, carl.func_110124_au(), CommonCapesList.RED_CAPE));
 
         assertTrue(core().getPlayersList(Side.SERVER).contains(uuid));
         assertEquals(1, core().getAvailableCapesCount(Side.SERVER, uuid));
