@@ -24,9 +24,9 @@ public class InputHandler {
         // Acts only with a connection, a non-null field_71439_g and a null field_71462_r. Without
         // the last check the key would also fire while another screen is open.
         if (AchievementCapes.hasInternetConnection && minecraft.field_71439_g != null && minecraft.field_71462_r == null) {
-            if (ClientProxy.KEY_OPEN_CAPE_MENU1.func_151468_f()) {
+            if (ClientProxy.KEY_OPEN_CAPE_MENU.func_151468_f()) {
                 // Holding right shift selects the alternative chooser screen
-                byte guiIndex = Keyboard.isKeyDown(54) ? (byte) 1 : (byte) 0;
+                byte guiIndex = Keyboard.isKeyDown(Keyboard.KEY_RSHIFT) ? (byte) 1 : (byte) 0;
                 // Cape availability is requested from the server rather than read locally. The
                 // packet carries screen index 0 or 1.
                 AchievementCapes.getInstance().network.sendToServer(new PacketGetAvailablesCapesList(guiIndex));
@@ -38,7 +38,7 @@ public class InputHandler {
     public void guiKeyPressed(GuiScreenEvent.KeyboardInputEvent event) {
         // Only key-down events are handled, and only while a cape chooser screen is shown.
         if (AchievementCapes.hasInternetConnection && event.getGui() instanceof AbstractGuiCapeChooserScreen && Keyboard.getEventKeyState()) {
-            boolean menuKeyPressed = Keyboard.getEventKey() == ClientProxy.KEY_OPEN_CAPE_MENU1.func_151463_i();
+            boolean menuKeyPressed = Keyboard.getEventKey() == ClientProxy.KEY_OPEN_CAPE_MENU.func_151463_i();
             boolean inventoryKeyPressed = Keyboard.getEventKey() == Minecraft.func_71410_x().field_71474_y.field_151445_Q.func_151463_i();
             // The menu key and the field_151445_Q key both close the chooser by calling
             // func_71053_j.

@@ -418,9 +418,9 @@ public class GuiCapeChooserScreen extends AbstractGuiCapeChooserScreen {
 
             if (super.availableCapes.length > 1) {
 
-                // Also accepts raw key code 205 besides the bound key; the single | evaluates both
-                // sides.
-                if (field_146297_k.field_71474_y.field_74366_z.func_151463_i() == keyCode | 205 == keyCode) {
+                // Also accepts the right arrow key besides the bound key; the single | evaluates
+                // both sides.
+                if (field_146297_k.field_71474_y.field_74366_z.func_151463_i() == keyCode | Keyboard.KEY_RIGHT == keyCode) {
 
                     if (Configs.guiAnimation) {
 
@@ -434,7 +434,7 @@ public class GuiCapeChooserScreen extends AbstractGuiCapeChooserScreen {
 
                 }
 
-                if (field_146297_k.field_71474_y.field_74370_x.func_151463_i() == keyCode | 203 == keyCode) {
+                if (field_146297_k.field_71474_y.field_74370_x.func_151463_i() == keyCode | Keyboard.KEY_LEFT == keyCode) {
 
                     if (Configs.guiAnimation) {
 

@@ -22,6 +22,8 @@ import net.elmevan.achievcapes.client.renderer.EntityPlayerRenderer;
 import net.elmevan.achievcapes.common.CommonAchievementCapesCore;
 import net.elmevan.achievcapes.proxy.IProxy;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Class for register client logic
  */
@@ -30,15 +32,10 @@ public class ClientProxy implements IProxy
 {
 
     /**
-     * Registered with ClientRegistry in init; a single static binding is shared by the whole
-     * client.
+     * Key Binding to open cape menu. Registered with ClientRegistry in init; a single static
+     * binding is shared by the whole client.
      */
-    public static final KeyBinding KEY_OPEN_CAPE_MENU1 = new KeyBinding("key.achievcapes.open_menu.desc", 47, "key.achievcapes.category");
-
-    /**
-     * Key Binding to open cape menu
-     */
-    public static final KeyBinding KEY_OPEN_CAPE_MENU = KEY_OPEN_CAPE_MENU1;
+    public static final KeyBinding KEY_OPEN_CAPE_MENU = new KeyBinding("key.achievcapes.open_menu.desc", Keyboard.KEY_V, "key.achievcapes.category");
 
     private IAchievementCapesCore core;
 
@@ -73,7 +70,7 @@ public class ClientProxy implements IProxy
         MinecraftForge.EVENT_BUS.register(new InputHandler());
         MinecraftForge.EVENT_BUS.register(new ClientPlayerConnectionEvent());
         //Register key bindings
-        ClientRegistry.registerKeyBinding(KEY_OPEN_CAPE_MENU1);
+        ClientRegistry.registerKeyBinding(KEY_OPEN_CAPE_MENU);
     }
 
     /**
