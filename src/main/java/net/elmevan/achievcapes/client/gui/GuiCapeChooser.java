@@ -254,9 +254,9 @@ public class GuiCapeChooser extends GuiScreen {
     }
 
     // Model draw
-    private void drawCapeOnScreen(Optional<CapeModel> MODEL, double x, double y, float width, float height) {
+    private void drawCapeOnScreen(Optional<CapeModel> model, double x, double y, float width, float height) {
         // The early return comes before any GL state change, so nothing needs undoing.
-        if (!MODEL.isPresent())
+        if (!model.isPresent())
             return;
         GlStateManager.func_179142_g();
         GlStateManager.func_179140_f();
@@ -268,7 +268,7 @@ public class GuiCapeChooser extends GuiScreen {
         GlStateManager.func_179114_b(this.renders * 2.5f, 0f, 1f, 0f);
         GlStateManager.func_179114_b(6f, 1f, 0f, 0f);
         GlStateManager.func_179137_b(0, 0, -0.1);
-        MODEL.get().func_78088_a(null, 0f, 0f, 0f, 0f, 0f, 0f);
+        model.get().func_78088_a(null, 0f, 0f, 0f, 0f, 0f, 0f);
         GlStateManager.func_179121_F();
         GlStateManager.func_179101_C();
         GlStateManager.func_179138_g(OpenGlHelper.field_77476_b);

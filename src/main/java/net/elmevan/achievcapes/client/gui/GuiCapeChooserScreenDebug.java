@@ -199,30 +199,30 @@ public class GuiCapeChooserScreenDebug extends AbstractGuiCapeChooserScreen {
     @Override
     protected void func_73869_a(char chr, int code) throws IOException {
         super.func_73869_a(chr, code);
-        boolean inc = Keyboard.isKeyDown(Keyboard.KEY_LSHIFT);
-        boolean sinc = Keyboard.isKeyDown(Keyboard.KEY_LCONTROL);
+        boolean shiftDown = Keyboard.isKeyDown(Keyboard.KEY_LSHIFT);
+        boolean controlDown = Keyboard.isKeyDown(Keyboard.KEY_LCONTROL);
         if (code == Keyboard.KEY_A) {
             // Ctrl wins over Shift: the step is 0.1 with Ctrl, 0.01 with Shift only, otherwise
             // 0.001. The result is rounded to three decimals, so repeated steps do not drift. For
             // example, 0.1 + 0.001 becomes 0.101, not a near value with a long binary tail.
-            AchievementCapes.offsetX = Math.round((AchievementCapes.offsetX + (sinc ? 0.1 : inc ? 0.01 : 0.001)) * Math.pow(10, 3)) / Math.pow(10, 3);
+            AchievementCapes.offsetX = Math.round((AchievementCapes.offsetX + (controlDown ? 0.1 : shiftDown ? 0.01 : 0.001)) * Math.pow(10, 3)) / Math.pow(10, 3);
         }
         if (code == Keyboard.KEY_D) {
-            AchievementCapes.offsetX = Math.round((AchievementCapes.offsetX - (sinc ? 0.1 : inc ? 0.01 : 0.001)) * Math.pow(10, 3)) / Math.pow(10, 3);
+            AchievementCapes.offsetX = Math.round((AchievementCapes.offsetX - (controlDown ? 0.1 : shiftDown ? 0.01 : 0.001)) * Math.pow(10, 3)) / Math.pow(10, 3);
         }
         if (code == Keyboard.KEY_W) {
             // W decreases offsetY and S increases it. A/D and Z/X likewise move the other two axes
             // in opposite directions.
-            AchievementCapes.offsetY = Math.round((AchievementCapes.offsetY - (sinc ? 0.1 : inc ? 0.01 : 0.001)) * Math.pow(10, 3)) / Math.pow(10, 3);
+            AchievementCapes.offsetY = Math.round((AchievementCapes.offsetY - (controlDown ? 0.1 : shiftDown ? 0.01 : 0.001)) * Math.pow(10, 3)) / Math.pow(10, 3);
         }
         if (code == Keyboard.KEY_S) {
-            AchievementCapes.offsetY = Math.round((AchievementCapes.offsetY + (sinc ? 0.1 : inc ? 0.01 : 0.001)) * Math.pow(10, 3)) / Math.pow(10, 3);
+            AchievementCapes.offsetY = Math.round((AchievementCapes.offsetY + (controlDown ? 0.1 : shiftDown ? 0.01 : 0.001)) * Math.pow(10, 3)) / Math.pow(10, 3);
         }
         if (code == Keyboard.KEY_Z) {
-            AchievementCapes.offsetZ = Math.round((AchievementCapes.offsetZ + (sinc ? 0.1 : inc ? 0.01 : 0.001)) * Math.pow(10, 3)) / Math.pow(10, 3);
+            AchievementCapes.offsetZ = Math.round((AchievementCapes.offsetZ + (controlDown ? 0.1 : shiftDown ? 0.01 : 0.001)) * Math.pow(10, 3)) / Math.pow(10, 3);
         }
         if (code == Keyboard.KEY_X) {
-            AchievementCapes.offsetZ = Math.round((AchievementCapes.offsetZ - (sinc ? 0.1 : inc ? 0.01 : 0.001)) * Math.pow(10, 3)) / Math.pow(10, 3);
+            AchievementCapes.offsetZ = Math.round((AchievementCapes.offsetZ - (controlDown ? 0.1 : shiftDown ? 0.01 : 0.001)) * Math.pow(10, 3)) / Math.pow(10, 3);
         }
     }
 
@@ -230,10 +230,10 @@ public class GuiCapeChooserScreenDebug extends AbstractGuiCapeChooserScreen {
         return false;
     }
 
-    private void drawCapeOnScreen(Optional<CapeModel> MODEL, double x, double y, float width, float height, float partialTicks) {
+    private void drawCapeOnScreen(Optional<CapeModel> model, double x, double y, float width, float height, float partialTicks) {
         // Capes without a registered model are skipped, leaving only the page label and the player
         // preview.
-        if (!MODEL.isPresent()) return;
+        if (!model.isPresent()) return;
 
         GlStateManager.func_179142_g();
         GlStateManager.func_179140_f();
@@ -246,7 +246,7 @@ public class GuiCapeChooserScreenDebug extends AbstractGuiCapeChooserScreen {
         GlStateManager.func_179114_b(12.0F * ticks, 0.0F, 1.0F, 0.0F);
         GlStateManager.func_179114_b(-6.0F, 1.0F, 0.0F, 0.0F);
         GlStateManager.func_179137_b(0.0D, 0.0D, 0.055D);
-        MODEL.get().func_78088_a(null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
+        model.get().func_78088_a(null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
         GlStateManager.func_179121_F();
         GlStateManager.func_179101_C();
 

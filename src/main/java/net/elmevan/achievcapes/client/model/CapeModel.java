@@ -26,21 +26,21 @@ public class CapeModel
     /**
      * Texture of cape
      */
-    private final ResourceLocation TEXTURE;
+    private final ResourceLocation texture;
 
     /**
      * The texture is looked up by the cape's serial number; a null cape throws here, and a missing
      * entry leaves the texture null.
      * @throws NullPointerException if the given cape is null
      */
-    public CapeModel (ICape CAPE)
+    public CapeModel (ICape cape)
         throws NullPointerException
     {
         // A 10x16x1 box unwraps to 2*(1+10) = 22 by 1+16 = 17 pixels.
         this.field_78090_t = 22;
         this.field_78089_u = 17;
 
-        this.TEXTURE = (ResourceLocation) AchievementCapes.getCore().getClientVisualMap().get(CAPE.getSerialNumber());
+        this.texture = (ResourceLocation) AchievementCapes.getCore().getClientVisualMap().get(cape.getSerialNumber());
         this.renderer = new ModelRenderer(this, 0, 0);
         this.renderer.func_78793_a(0f, 0f, 0f);
         this.renderer.func_78789_a(-5f, 0f, -1f, 10, 16, 1);
@@ -51,9 +51,9 @@ public class CapeModel
     public void func_78088_a (Entity entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, float scale)
     {
         // With no texture the cape is silently skipped.
-        if (this.TEXTURE != null) {
+        if (this.texture != null) {
             GlStateManager.func_179131_c(1F, 1F, 1F, 1F);
-            Minecraft.func_71410_x().field_71446_o.func_110577_a(TEXTURE);
+            Minecraft.func_71410_x().field_71446_o.func_110577_a(texture);
             // 0.0625 is 1/16, one model unit per texture pixel.
             this.renderer.func_78785_a(0.0625f);
         }

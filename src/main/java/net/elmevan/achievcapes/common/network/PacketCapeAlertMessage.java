@@ -67,28 +67,28 @@ public class PacketCapeAlertMessage implements IMessage, IMessageHandler<PacketC
     }
 
     private void showMessage(UUID playerUUID, EntityPlayerSP player, ICape cape, String langCode) {
-        TextComponentTranslation t1 = new TextComponentTranslation("text.player_got.achievcapes.name");
+        TextComponentTranslation playerGotText = new TextComponentTranslation("text.player_got.achievcapes.name");
         // A player this client's world doesn't hold (another dimension, out of range) is named by UUID.
         EntityPlayer rewarded = player.field_70170_p.func_152378_a(playerUUID);
-        TextComponentTranslation t2 = new TextComponentTranslation("text.enterValue.achievcapes.name", rewarded != null ? rewarded.func_70005_c_() : playerUUID.toString());
-        t2.func_150255_a(new Style().func_150238_a(TextFormatting.GOLD));
+        TextComponentTranslation playerNameText = new TextComponentTranslation("text.enterValue.achievcapes.name", rewarded != null ? rewarded.func_70005_c_() : playerUUID.toString());
+        playerNameText.func_150255_a(new Style().func_150238_a(TextFormatting.GOLD));
 
-        TextComponentTranslation t3 = new TextComponentTranslation("text.player_got2.achievcapes.name");
+        TextComponentTranslation hasGotCapeText = new TextComponentTranslation("text.player_got2.achievcapes.name");
         // This falls back to the "en_us" translation when the client's language code has no entry.
         // If "en_us" is missing too, null becomes the format argument.
-        TextComponentTranslation t4 = new TextComponentTranslation("text.enterCape.achievcapes.name", cape.getTranslates().get(cape.getTranslates().containsKey(langCode)?langCode:"en_us"));
-        t4.func_150255_a(new Style().func_150238_a(RarityUtil.getFormattingByRarity(cape.getRarity())));
-        TextComponentTranslation t5 = new TextComponentTranslation("text.exclamationPoint.achievcapes.name");
+        TextComponentTranslation capeNameText = new TextComponentTranslation("text.enterCape.achievcapes.name", cape.getTranslates().get(cape.getTranslates().containsKey(langCode)?langCode:"en_us"));
+        capeNameText.func_150255_a(new Style().func_150238_a(RarityUtil.getFormattingByRarity(cape.getRarity())));
+        TextComponentTranslation exclamationPointText = new TextComponentTranslation("text.exclamationPoint.achievcapes.name");
 
         // Always built, but appended only when there is no internet connection.
-        TextComponentTranslation t6 = new TextComponentTranslation("text.player_got_hasntInternet.achievcapes.name");
+        TextComponentTranslation hasntInternetText = new TextComponentTranslation("text.player_got_hasntInternet.achievcapes.name");
 
 
         // The parts are joined with single spaces into one string component.
         // Each part's style is applied by func_150254_d here rather than kept as components.
-        TextComponentString result =new TextComponentString(t1.func_150254_d() + " " + t2.func_150254_d()+ " " + t3.func_150254_d()+ " " + t4.func_150254_d()+ " " + t5.func_150254_d());
+        TextComponentString result =new TextComponentString(playerGotText.func_150254_d() + " " + playerNameText.func_150254_d()+ " " + hasGotCapeText.func_150254_d()+ " " + capeNameText.func_150254_d()+ " " + exclamationPointText.func_150254_d());
         // The no-internet note is appended only when this side has no connection.
-        result.func_150258_a(!AchievementCapes.hasInternetConnection ? " "+t6.func_150254_d():"");
+        result.func_150258_a(!AchievementCapes.hasInternetConnection ? " "+hasntInternetText.func_150254_d():"");
 
         player.func_145747_a(result);
     }

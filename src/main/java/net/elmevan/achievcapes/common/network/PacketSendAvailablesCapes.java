@@ -50,18 +50,18 @@ public class PacketSendAvailablesCapes implements IMessage, IMessageHandler<Pack
             // to the capes found. For example, 3 numbers with 1 unknown give 2 capes.
             ICape[] availableCapes = new ICape[availableSerialNumbers.length];
 
-            int col = 0;
+            int found = 0;
             for (long serialNumber : availableSerialNumbers) {
                 Optional<ICape> cape = clientCapeManager.getCapeBySerialNumber(serialNumber);
 
                 if (!cape.isPresent()) {
                     AchievementCapes.logger.error("Client can't find a cape with serialNumber:" + serialNumber);
                 } else {
-                    availableCapes[col++] = cape.get();
+                    availableCapes[found++] = cape.get();
                 }
             }
 
-            availableCapes = Arrays.copyOf(availableCapes, col);
+            availableCapes = Arrays.copyOf(availableCapes, found);
             FMLCommonHandler.instance().showGuiScreen(message.guiIndex == 1 ? new GuiCapeChooserScreenDebug(availableCapes) : new GuiCapeChooserScreen(availableCapes));
 
         });

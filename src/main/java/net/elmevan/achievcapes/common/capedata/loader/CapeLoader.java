@@ -189,7 +189,7 @@ public class CapeLoader
                  capeFolder.mkdirs();
              }
 
-            String DATA = AchievementCapes.GSON.toJson(JSONityCape.from(cape));
+            String data = AchievementCapes.GSON.toJson(JSONityCape.from(cape));
 
             BufferedImage capeTexture = AchievementCapes.IMGUR_MANAGER.downloadImage(new URL(textureURL));
             // A failed download answers null: the new folder is removed and nothing is written.
@@ -202,7 +202,7 @@ public class CapeLoader
 
             // data.json is opened only after cape.png is written, so a failed download leaves none.
             FileWriter writer = new FileWriter(new File(capeFolder.getAbsolutePath().concat("/") + DATA_NAME.concat(DATA_EXTENSION)));
-            writer.write(DATA);
+            writer.write(data);
             writer.flush();
             writer.close();
         }
