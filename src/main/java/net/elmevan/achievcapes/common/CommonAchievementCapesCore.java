@@ -293,9 +293,7 @@ public class CommonAchievementCapesCore implements IAchievementCapesCore {
 				// An empty map from the file is returned without replacing serverVisualMap.
 				if(visualMap.isEmpty()) return visualMapWithOptionals;
 
-                visualMap.entrySet().forEach(entry -> {
-                    Optional optional = visualMapWithOptionals.put(entry.getKey(), Optional.ofNullable(entry.getValue()));
-                });
+                visualMap.entrySet().forEach(entry -> visualMapWithOptionals.put(entry.getKey(), Optional.ofNullable(entry.getValue())));
 
                 serverVisualMap = visualMapWithOptionals;
 				return serverVisualMap;
@@ -444,8 +442,7 @@ public class CommonAchievementCapesCore implements IAchievementCapesCore {
     public File getCapeVisualFile(Side side) {
         if(side == Side.SERVER) {
             // The file sits in the save directory under a name starting with a dot.
-            File file = new File(CommonCapeDataSaver.getSaveDir().getAbsolutePath(), ".achievcapes_visual");
-            return  file;
+            return new File(CommonCapeDataSaver.getSaveDir().getAbsolutePath(), ".achievcapes_visual");
         }
         return null;
     }

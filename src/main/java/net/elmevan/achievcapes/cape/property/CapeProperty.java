@@ -173,8 +173,7 @@ public class CapeProperty<C extends ICape> {
 				String name = ByteBufUtils.readUTF8String(buffer);
 				ByteBuf readedBuf = buffer.readBytes(buffer.readInt());
 				byte[] buf = new byte[readedBuf.readableBytes()];
-				int readedIndex = readedBuf.readerIndex();
-				readedBuf.getBytes(readedIndex, buf);
+				readedBuf.getBytes(readedBuf.readerIndex(), buf);
 				readedBuf.release();
 				Object obj = deserialize(buf);
 				PropertyVar<?> var = new PropertyVar<Object>(name, obj);

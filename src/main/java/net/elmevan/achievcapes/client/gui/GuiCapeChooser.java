@@ -25,6 +25,7 @@ import net.elmevan.achievcapes.client.model.CapeModels;
 import net.elmevan.achievcapes.client.network.PacketRequestSyncPlayerCapes;
 import net.elmevan.achievcapes.client.network.PacketSelectCape;
 import net.elmevan.achievcapes.client.network.PacketTakeOffCape;
+import net.elmevan.achievcapes.reference.Reference;
 import net.elmevan.achievcapes.util.LocalizationString;
 import net.elmevan.achievcapes.util.RarityUtil;
 
@@ -169,8 +170,8 @@ public class GuiCapeChooser extends GuiScreen {
         super.func_146276_q_();
         super.func_73863_a(mouseX, mouseY, partialTicks);
 
-        String versionStr = ("v").concat(String.valueOf("b1.0.1"));
-        String authorStr = "Made by ".concat(String.valueOf("ExampleDev"));
+        String versionStr = "v".concat(Reference.VERSION);
+        String authorStr = "Made by ".concat("ExampleDev");
 
         this.func_73731_b(this.field_146289_q, authorStr, 3, 3, 0xAAAAAA);
         this.func_73731_b(this.field_146289_q, versionStr, this.field_146294_l - this.field_146289_q.func_78256_a(versionStr) - 4, this.field_146295_m - 10, 0xAAAAAA);
@@ -316,7 +317,7 @@ public class GuiCapeChooser extends GuiScreen {
         player.field_70126_B = player.field_70177_z;
 
         // Temporarily show the selected cape on the preview player
-        clientCapesData.setCapePropertyForPlayer(player.func_110124_au(), clientCapesData.getCapePropertyManager().of(() -> this.selectedCape.isPresent() ? this.selectedCape.get() : (ClientCape) null));
+        clientCapesData.setCapePropertyForPlayer(player.func_110124_au(), clientCapesData.getCapePropertyManager().of(() -> this.selectedCape.isPresent() ? this.selectedCape.get() : null));
 
         renderManager.func_178631_a(180f);
         renderManager.func_178633_a(false);

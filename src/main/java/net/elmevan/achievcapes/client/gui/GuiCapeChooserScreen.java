@@ -278,7 +278,7 @@ public class GuiCapeChooserScreen extends AbstractGuiCapeChooserScreen {
             this.drawCapeOnScreen(capeModel, this.capeX, this.capeY, 80, 90, partialTicks);
 
             // Falls back to the en_us name when the cape has no entry for the client language.
-            String capeName = (String) super.availableCapes[page].getTranslates().get(
+            String capeName = super.availableCapes[page].getTranslates().get(
                     super.availableCapes[page].getTranslates().containsKey(langCode) ? langCode : "en_us"
             );
 
@@ -540,9 +540,9 @@ public class GuiCapeChooserScreen extends AbstractGuiCapeChooserScreen {
         double centerMouseX = this.field_146294_l / 2 - this.oldMouseX;
         double centerMouseY = this.field_146295_m / 2 - this.oldMouseY;
 
-        player.field_70177_z = 180F - (float) Math.atan((double) ((centerMouseX / 40))) * 40F;
-        player.field_70125_A = -(float) Math.atan((double) ((centerMouseY / 80))) * 10F - 4;
-        player.field_70761_aq = 180F - (float) Math.atan((double) ((centerMouseX / 40))) * 20F;
+        player.field_70177_z = 180F - (float) Math.atan(centerMouseX / 40) * 40F;
+        player.field_70125_A = -(float) Math.atan(centerMouseY / 80) * 10F - 4;
+        player.field_70761_aq = 180F - (float) Math.atan(centerMouseX / 40) * 20F;
         player.field_70759_as = player.field_70177_z;
         player.field_70126_B = player.field_70177_z;
 

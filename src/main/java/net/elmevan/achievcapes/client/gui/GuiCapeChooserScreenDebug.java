@@ -124,8 +124,8 @@ public class GuiCapeChooserScreenDebug extends AbstractGuiCapeChooserScreen {
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
         super.func_146276_q_();
         super.func_73863_a(mouseX, mouseY, partialTicks);
-        String versionStr = "v".concat(String.valueOf("1.1.1-beta"));
-        String authorStr = "Achievement Capes" + ". Made by ".concat(String.valueOf("Jane Roe"));
+        String versionStr = "v".concat("1.1.1-beta");
+        String authorStr = "Achievement Capes" + ". Made by ".concat("Jane Roe");
         this.func_73731_b(this.field_146289_q, authorStr, 3, 3, 0xAAAAAA);
         this.func_73731_b(
                 this.field_146289_q, versionStr, this.field_146294_l - this.field_146289_q.func_78256_a(versionStr) - 4, this.field_146295_m - 10,

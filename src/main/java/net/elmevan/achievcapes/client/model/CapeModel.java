@@ -40,7 +40,7 @@ public class CapeModel
         this.field_78090_t = 22;
         this.field_78089_u = 17;
 
-        this.texture = (ResourceLocation) AchievementCapes.getCore().getClientVisualMap().get(cape.getSerialNumber());
+        this.texture = AchievementCapes.getCore().getClientVisualMap().get(cape.getSerialNumber());
         this.renderer = new ModelRenderer(this, 0, 0);
         this.renderer.func_78793_a(0f, 0f, 0f);
         this.renderer.func_78789_a(-5f, 0f, -1f, 10, 16, 1);

@@ -86,7 +86,7 @@ public class PacketSendAvailablesCapes implements IMessage, IMessageHandler<Pack
     public void toBytes(ByteBuf buf) {
         buf.writeByte(guiIndex);
         buf.writeInt(serialNumbers.length);
-        for (Long serialNumber : serialNumbers) {
+        for (long serialNumber : serialNumbers) {
             buf.writeLong(serialNumber);
         }
     }

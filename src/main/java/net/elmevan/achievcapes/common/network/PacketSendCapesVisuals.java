@@ -52,8 +52,7 @@ public class PacketSendCapesVisuals implements IMessage, IMessageHandler<PacketS
 
   @Override
   public IMessage onMessage(PacketSendCapesVisuals message, MessageContext ctx) {
-    // This cast holds on the receiving side because fromBytes fills the default HashMap.
-    HashMap<Long, Optional<URL>> visualMap = (HashMap<Long, Optional<URL>>) message.visualMap;
+    Map<Long, Optional<URL>> visualMap = message.visualMap;
     TextureManager manager = Minecraft.func_71410_x().func_110434_K();
 
     // The loop runs inside this lambda, so the textures and models are set up there and not on the
@@ -118,10 +117,8 @@ public class PacketSendCapesVisuals implements IMessage, IMessageHandler<PacketS
       long serialNumber = buf.readLong();
       String sURL = ByteBufUtils.readUTF8String(buf);
 
-      URL url = null;
       try {
-        url = new URL(sURL);
-        visualMap.put(serialNumber, Optional.of(url));
+        visualMap.put(serialNumber, Optional.of(new URL(sURL)));
       } catch (MalformedURLException e) {
         Optional<ICape> cape = AchievementCapes.getCore().getCapeManager(Side.CLIENT)
             .getCapeBySerialNumber(serialNumber);

@@ -161,9 +161,7 @@ public class CommonCapesVisual extends AbstractMap<Long,Optional<URL>> {
                 if (visualMap.isEmpty()) {
                    return visualMapWithOptionals;
                 } else {
-                    visualMap.entrySet().forEach(entry -> {
-                        Optional optional = visualMapWithOptionals.put(entry.getKey(), Optional.ofNullable(entry.getValue()));
-                    });
+                    visualMap.entrySet().forEach(entry -> visualMapWithOptionals.put(entry.getKey(), Optional.ofNullable(entry.getValue())));
                     map = visualMapWithOptionals;
                     return map;
                 }
