@@ -36,7 +36,7 @@ import org.apache.logging.log4j.core.appender.AbstractAppender;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class ClientJobsTest {
+class ClientSideTest {
     private static final UUID ALICE = UUID.nameUUIDFromBytes("Alice".getBytes(UTF_8));
 
     /**

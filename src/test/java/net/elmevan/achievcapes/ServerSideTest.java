@@ -34,7 +34,7 @@ import net.elmevan.achievcapes.reference.Reference;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class ServerJobsTest {
+class ServerSideTest {
     private static final String BLUE_ADVANCEMENT = "minecraft:story/mine_diamond";
 
     private static IAchievementCapesCore core() {
